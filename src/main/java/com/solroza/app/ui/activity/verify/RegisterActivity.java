@@ -1,0 +1,129 @@
+package com.solroza.app.ui.activity.verify;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.solroza.app.entity.json.CommonResponse;
+import com.solroza.app.entity.json.verify.SmsCode;
+import com.solroza.app.http.ex.VerifyHttpApi;
+import com.solroza.app.http.response.HttpResponeListener;
+import com.solroza.app.http.response.ResponeStatus;
+import com.solroza.app.ui.activity.BaseActivity;
+import com.solroza.app.util.ObjectUtil;
+import com.solroza.edu.student.R;
+import com.neusoft.app.ui.widget.NeuImageView;
+import com.neusoft.app.util.LogUtil;
+
+public class RegisterActivity extends BaseActivity{
+
+	private Button btnSend,btnFinish;
+	private EditText editPhone,editCode;
+	private NeuImageView imgBack;
+	private String mobile;
+	private SmsCode result;
+
+	@Override
+	protected void preparedCreate(Bundle savedInstance) {
+		setContentView(R.layout.activity_register);
+	}
+
+	protected void initView() {
+		btnSend = (Button) findViewById(R.id.btn_send);
+		btnFinish = (Button) findViewById(R.id.btn_finish);
+		editPhone = (EditText) findViewById(R.id.edit_phone);
+		editCode = (EditText) findViewById(R.id.edit_phone_code);
+		imgBack = (NeuImageView) findViewById(R.id.img_back);
+		btnFinish.setOnClickListener(this);
+		imgBack.setOnClickListener(this);
+		btnSend.setOnClickListener(this);
+	}
+
+	protected void initData(Bundle savedInstance) {
+		initTitle("注册");
+	}
+
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_send:// 获取验证码
+			getCode();
+			break;
+		case R.id.btn_finish:// 注册
+			regist();
+			break;
+		case R.id.img_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	//输入密码
+	public void regist(){
+		if(ObjectUtil.isNullOrEmpty(editCode.getText().toString())){
+			showToast("验证码不能为空");
+			return;
+		}
+		if(result!=null){
+			if(!editCode.getText().toString().equals(result.getCode())){
+				showToast("验证码错误");
+				return;
+			}
+			Bundle b=new Bundle();
+			b.putString("code", result.getCode());
+			b.putString("sessionId", result.getSessionId());
+			b.putString("mobile", mobile);
+			startActivity(this, RegisterPwdActivity.class,b);
+		}else{
+			showToast("请重新获取验证码...");
+		}
+		
+	}
+	
+	// 获取验证码
+	public void getCode() {
+		if (ObjectUtil.isNullOrEmpty(editPhone.getText().toString())) {
+			showToast("手机号码不能为空");
+			return;
+		}
+		mobile = editPhone.getText().toString();
+		btnSend.setEnabled(false);
+		showLoadingDialog();
+		TimeCount t = new TimeCount(60 * 1000 + 11, 1000);
+		t.start();
+		new VerifyHttpApi(mContext).getCode(mobile, 1, new HttpResponeListener<SmsCode>() {
+			@Override
+			public void responeFail(ResponeStatus status, String tip) {
+				showLoadDataErr(status, tip);
+			}
+			@Override
+			public void responeData(CommonResponse<SmsCode> t) {
+				btnFinish.setVisibility(View.VISIBLE);
+				editCode.setVisibility(View.VISIBLE);
+				result = t.getBody();
+				dismissLoadingDialog();
+			}
+		});
+	}
+
+	class TimeCount extends CountDownTimer {
+		public TimeCount(long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+			LogUtil.e("--TimeCount-----" + millisInFuture);
+		}
+		@Override
+		public void onFinish() {
+			btnSend.setText("发送验证码");
+			btnSend.setEnabled(true);
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			btnSend.setText("重新发送验证码(" + String.valueOf(millisUntilFinished / 1000) + ")");
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.solroza.app.ui.view.user;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solroza.edu.student.R;
+
+public class OrderTabView extends RelativeLayout {
+	
+	private TextView 	txtTabName;
+	private ImageView   imgTabStatus;
+
+	public OrderTabView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initView(context, attrs);
+	}
+
+	public OrderTabView(Context context) {
+		this(context, null, 0);
+	}
+
+	public OrderTabView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	
+	public void initView(Context context, AttributeSet attrs){
+		LayoutInflater.from(context).inflate(R.layout.view_order_tab, this);
+		txtTabName = (TextView)findViewById(R.id.txt_tab_name);
+		imgTabStatus = (ImageView)findViewById(R.id.img_status);
+	}
+	
+	public void setName(String name){
+		txtTabName.setText(name);
+	}
+
+	public void setSelected(boolean isSelect){
+		super.setSelected(isSelect);
+		txtTabName.setSelected(isSelect);
+		if(isSelect) imgTabStatus.setVisibility(VISIBLE);
+		else imgTabStatus.setVisibility(GONE);
+	}
+}
