@@ -4,9 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.solroza.app.db.dao.ChatMsgDao;
 import com.solroza.app.db.dao.UserInfosDao;
-import com.neusoft.app.db.dao.AbstractDaoMaster;
-import com.neusoft.app.db.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 import com.neusoft.app.util.LogUtil;
 
 public class DaoMaster extends AbstractDaoMaster {
@@ -16,17 +17,20 @@ public class DaoMaster extends AbstractDaoMaster {
 	public static final String DATABASENAME="solroza_db";
 	public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
 		UserInfosDao.createTable(db, ifNotExists);
+		ChatMsgDao.createTable(db, ifNotExists);
 	}
 
 
 	public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
 		UserInfosDao.dropTable(db, ifExists);
+		ChatMsgDao.dropTable(db, ifExists);
 	}
 
 
 	public DaoMaster(SQLiteDatabase db) {
 		super(db, SCHEMA_VERSION);
 		registerDaoClass(UserInfosDao.class);
+		registerDaoClass(ChatMsgDao.class);
 	}
 
 

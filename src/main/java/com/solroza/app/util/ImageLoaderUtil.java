@@ -5,15 +5,15 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.solroza.edu.student.R;
-import com.neusoft.app.imageloader.core.DisplayImageOptions;
-import com.neusoft.app.imageloader.core.ImageLoader;
-import com.neusoft.app.imageloader.core.assist.ImageScaleType;
-import com.neusoft.app.imageloader.core.display.RoundedBitmapDisplayer;
-import com.neusoft.app.imageloader.core.display.SimpleBitmapDisplayer;
-import com.neusoft.app.imageloader.core.imageaware.ImageAware;
-import com.neusoft.app.imageloader.core.imageaware.ImageViewAware;
-import com.neusoft.app.imageloader.core.listener.ImageLoadingListener;
-import com.neusoft.app.imageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 public class ImageLoaderUtil {
 	

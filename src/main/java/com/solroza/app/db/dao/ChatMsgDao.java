@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.neusoft.app.db.dao.AbstractDao;
-import com.neusoft.app.db.dao.AbstractDaoSession;
-import com.neusoft.app.db.dao.Property;
-import com.neusoft.app.db.dao.internal.DaoConfig;
-import com.neusoft.app.db.dao.query.QueryBuilder;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -254,7 +254,7 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
         QueryBuilder<ChatMessage> qb = this.queryBuilder();
         qb.where(Properties.CHAT_USERID.eq(0), Properties.CHAT_CREATEID.eq(createId));
         qb.orderDesc(Properties.CHAT_TIME);
-        qb.limit(0);
+        qb.limit(1);
         List<ChatMessage> result = qb.list();
         if (result.size() > 0) {
             return result.get(0).getImageVersion();

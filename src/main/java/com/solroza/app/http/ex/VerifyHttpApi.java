@@ -7,7 +7,7 @@ import com.solroza.app.entity.json.CommonResponse;
 import com.solroza.app.entity.json.verify.SmsCode;
 import com.solroza.app.http.HttpApi;
 import com.solroza.app.http.response.HttpResponeListener;
-import com.neusoft.app.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 /**
  * 验证HTTP接口

@@ -3,7 +3,7 @@ package com.solroza.app.http.response;
 import android.content.Context;
 
 import com.solroza.app.application.AppContext;
-import com.neusoft.app.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 

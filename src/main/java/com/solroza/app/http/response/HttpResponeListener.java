@@ -3,7 +3,7 @@ package com.solroza.app.http.response;
 import com.google.gson.Gson;
 import com.solroza.app.entity.json.CommonResponse;
 import com.solroza.app.util.LogUtil;
-import com.neusoft.app.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.lang.reflect.Type;
 

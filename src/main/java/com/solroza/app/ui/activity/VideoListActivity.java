@@ -19,7 +19,7 @@ import com.solroza.app.net.ResponseEnum;
 import com.solroza.app.net.UrlFactory;
 import com.solroza.app.net.VideoListModel;
 import com.solroza.edu.student.R;
-import com.neusoft.app.imageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.neusoft.app.util.MD5;
 import com.neusoft.app.util.VideoUtil;
 import com.lornelix.android.callback.IHttpCallback;

@@ -23,10 +23,10 @@ import com.solroza.app.util.FileUtil;
 import com.solroza.app.util.ImageLoaderUtil;
 import com.solroza.app.util.LogUtil;
 import com.solroza.edu.student.R;
-import com.neusoft.app.imageloader.core.assist.FailReason;
-import com.neusoft.app.imageloader.core.assist.ImageSize;
-import com.neusoft.app.imageloader.core.imageaware.ImageViewAware;
-import com.neusoft.app.imageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.neusoft.app.ui.widget.NeuTextView;
 import com.neusoft.app.ui.widget.SquareLayout;
 
@@ -155,8 +155,7 @@ public class PhotoPickActivity extends BaseActivity implements AdapterView.OnIte
 				holder.relImg1.setVisibility(View.VISIBLE);
 				final Holder holder1 = holder;
 				ImageLoaderUtil.displayImagePhtoPick("file:///" + pi.getPath(),
-						new ImageViewAware(holder.imgPhoto, new ImageSize(320,
-								320)),
+						new ImageViewAware(holder.imgPhoto),
 						new SimpleImageLoadingListener() {
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {

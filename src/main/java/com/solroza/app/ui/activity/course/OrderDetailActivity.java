@@ -27,7 +27,7 @@ import com.solroza.app.ui.activity.BaseActivity;
 import com.solroza.app.util.ImageLoaderUtil;
 import com.solroza.app.util.ObjectUtil;
 import com.solroza.edu.student.R;
-import com.neusoft.app.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.neusoft.app.ui.widget.NeuImageView;
 
 import io.rong.imkit.RongIM;

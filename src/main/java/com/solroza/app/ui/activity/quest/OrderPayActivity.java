@@ -22,7 +22,7 @@ import com.solroza.app.util.ImageLoaderUtil;
 import com.solroza.app.util.LogUtil;
 import com.solroza.app.util.course.CourseUtil;
 import com.solroza.edu.student.R;
-import com.neusoft.app.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.neusoft.app.ui.widget.NeuButton;
 import com.neusoft.app.ui.widget.NeuImageView;
 

@@ -170,6 +170,9 @@ public class FragmentMine extends BaseFragment implements SettingsItem.OnSetting
 				txtName.setText(info.getNickname());
 				ImageLoaderUtil.displayHead(info.getPicture(), imgHead, R.drawable.icon_head_default);
 			}
+			if (data != null && data.getStringExtra("name") != null) {
+				txtName.setText(data.getStringExtra("name"));
+			}
 		}
 	}
 	

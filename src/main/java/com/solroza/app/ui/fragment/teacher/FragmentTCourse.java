@@ -80,7 +80,7 @@ public class FragmentTCourse extends BaseFragment {
 	@Override
 	protected void initData(Bundle arg0) {
 		if (tCourse != null) {
-			txtHp.setText("好评率" + tCourse.getPraiserate() + "%");
+			txtHp.setText("好评率" + Math.round(Double.parseDouble(tCourse.getPraiserate()) * 100) + "%");
 		}
 	}
 

@@ -261,7 +261,7 @@ public class FragmentTCourseKb extends BaseFragment {
 				}
 			}
 
-			int time = position + 9;
+			int time = position + 8;
 			holder.txtTime.setText(time < 10 ? ("0" + time + ":00") : (time
 					+ ":00"));
 			return convertView;

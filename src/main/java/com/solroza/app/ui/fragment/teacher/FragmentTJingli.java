@@ -83,7 +83,7 @@ public class FragmentTJingli extends BaseFragment {
 		        View view = LayoutInflater.from(getActivity()).inflate(
 		                R.layout.view_teacher_jl, null);
 		        TextView txt = (TextView) view.findViewById(R.id.txt_value);
-		        txt.setText(achievements.getAchievetime()+ " "+achievements.getAchievetime());
+		        txt.setText(achievements.getAchievetime()+ " "+achievements.getContent());
 		        lvCg.addView(view);
 		    }
 		    btnAllCg.setOnClickListener(new View.OnClickListener() {

@@ -107,6 +107,7 @@ public class QuestDetailActivity extends BaseActivity {
 						dismissLoadingDialog();
 						vHead.updateStatus();
 						isAccept = true;
+						an.setIsaccept("1");
 						mAdapter.notifyDataSetChanged();
 						showToast("选择成功...");
 					}

@@ -1,0 +1,54 @@
+package com.solroza.app.ui.view.wheel;
+
+/**
+ * 数字滚轮适配器：显示 minValue 到 maxValue 的整数
+ */
+public class NumericWheelAdapter implements WheelAdapter {
+
+	public static final int DEFAULT_MAX_VALUE = 9;
+	public static final int DEFAULT_MIN_VALUE = 0;
+
+	protected int minValue;
+	protected int maxValue;
+	/** String.format格式，为null时直接显示数字 */
+	protected String format;
+
+	public NumericWheelAdapter() {
+		this(DEFAULT_MIN_VALUE, DEFAULT_MAX_VALUE);
+	}
+
+	public NumericWheelAdapter(int minValue, int maxValue) {
+		this(minValue, maxValue, null);
+	}
+
+	public NumericWheelAdapter(int minValue, int maxValue, String format) {
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+		this.format = format;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return maxValue - minValue + 1;
+	}
+
+	@Override
+	public String getItem(int index) {
+		if (index >= 0 && index < getItemsCount()) {
+			int value = minValue + index;
+			return format != null ? String.format(format, value) : Integer
+					.toString(value);
+		}
+		return null;
+	}
+
+	@Override
+	public int getMaximumLength() {
+		int max = Math.max(Math.abs(maxValue), Math.abs(minValue));
+		int maxLen = Integer.toString(max).length();
+		if (minValue < 0) {
+			maxLen++;
+		}
+		return maxLen;
+	}
+}
