@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server ("powerplant" API), for tests and local runs only.
  * One HTTP server answers every host the app uses (api.example, server.example, app.example,
  * pay.example, api.host.example; all mapped to 127.0.0.1 by stubs/hosts), on 127.0.0.1:8080
- * (override with -Dstub.port=N or the first argument). State lives in memory (Store), seeded
+ * (override with -Dstub.host=ADDR, -Dstub.port=N or the first argument). State lives in memory (Store), seeded
  * from stubs/server/seed.json (override with -Dstub.seed=path).
  *
  * Envelope: {"res":{"resCode":1,"resMessage":"..."},"resList":[...]} (resCode −1 = refused with
@@ -115,7 +115,7 @@ public class StubServer {
 
 	private StubServer(int port) throws IOException {
 		routes();
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), port), 0);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
