@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solroza.app.application.AppContext;
+import com.solroza.app.ui.activity.home.HomeActivity;
+import com.solroza.app.util.PreferenceUtil;
 import com.solroza.stub.StubServer;
 import com.solroza.stub.Store;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -41,6 +44,25 @@ public abstract class AppTestBase {
 
 	protected AppContext app() {
 		return AppContext.getInstance();
+	}
+
+	/** The preferences LoginActivity's callbacks leave once a seeded student has signed in. */
+	protected void signIn(String mobile) {
+		Store.Student u = server.student(mobile);
+		PreferenceUtil p = app().getPreUtils();
+		p.put("login_agian", 0);
+		p.put("mobile", mobile);
+		p.put("passwd", u.pass);
+		p.put("userId", u.id);
+		p.put("token", u.token);
+	}
+
+	/** Signs in and opens Home; the user looks at it a moment (FragmentHome asks for a location fix after 200 ms). */
+	protected HomeActivity signedInHome(String mobile) {
+		signIn(mobile);
+		HomeActivity home = start(HomeActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return home;
 	}
 
 	/** Idles the main looper until the condition holds (async HTTP answers arrive there). */

@@ -23,14 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 abstract class AccountTestBase extends AppTestBase {
 
 	/** Preferences as J2 leaves them for a seeded user. */
-	protected void signIn(String mobile, int userId) {
-		app().getPreUtils().put("mobile", mobile);
-		app().getPreUtils().put("passwd", "123456");
-		app().getPreUtils().put("userId", userId);
-		app().getPreUtils().put("token", mobile + ":tok");
-		app().getPreUtils().put("login_agian", 0);
-	}
-
 	protected static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}

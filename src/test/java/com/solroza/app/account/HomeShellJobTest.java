@@ -34,7 +34,7 @@ public class HomeShellJobTest extends AccountTestBase {
 
 	@Test
 	public void tabsSwapFragmentsAndBackTwiceLeaves() {
-		signIn("13800000000", 1001);
+		signIn("13800000000");
 		final Store.Teacher teacher = server.teachers.get(0);
 		HomeActivity home = start(HomeActivity.class, null);
 		waitUntil(new Callable<Boolean>() {

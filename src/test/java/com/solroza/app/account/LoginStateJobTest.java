@@ -79,7 +79,7 @@ public class LoginStateJobTest extends AccountTestBase {
 
 	@Test
 	public void kickedUserInBackgroundIsToldAtNextStart() {
-		signIn("13800000000", 1001);
+		signIn("13800000000");
 		Activity welcome = launch();
 		Intent toHome = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class LoginStateJobTest extends AccountTestBase {
 
 	@Test
 	public void disabledAccountIsSignedOutAtHomeStart() {
-		signIn("13800000002", 1003);
+		signIn("13800000002");
 		HomeActivity home = next(launch(), HomeActivity.class);
 		AlertDialog d = dialog("该账号已被管理员禁用，请联系管理员");
 		assertFalse(shadowOf(d).isCancelable());

@@ -31,7 +31,7 @@ public class SettingsAccountJobTest extends AccountTestBase {
 
 	@Test
 	public void userChangesPhoneNumber() {
-		signIn("13800000000", 1001);
+		signIn("13800000000");
 		SettingActivity set = start(SettingActivity.class, null);
 		assertEquals("13800000000", shownPhone(set));
 		tapItem(set, R.id.v_set_phone);
@@ -57,7 +57,7 @@ public class SettingsAccountJobTest extends AccountTestBase {
 
 	@Test
 	public void userChangesPassword() {
-		signIn("13800000000", 1001);
+		signIn("13800000000");
 		SettingActivity set = start(SettingActivity.class, null);
 		tapItem(set, R.id.v_set_mm);
 		final UpdatePwdActivity upd = next(set, UpdatePwdActivity.class);
@@ -80,7 +80,7 @@ public class SettingsAccountJobTest extends AccountTestBase {
 
 	@Test
 	public void userLogsOutAndNextStartOpensLogin() {
-		signIn("13800000000", 1001);
+		signIn("13800000000");
 		FileUtil.saveCacheFile(app(), "userinfo_cache", "{\"id\":1001}");
 		RongIM.connect("13800000000:tok", null);
 		idle(0);

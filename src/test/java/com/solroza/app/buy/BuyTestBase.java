@@ -18,7 +18,6 @@ import com.solroza.app.AppTestBase;
 import com.solroza.app.ui.activity.home.HomeActivity;
 import com.solroza.app.ui.activity.quest.SearchTeacherActivity;
 import com.solroza.app.ui.activity.quest.TeacherDetailActivity;
-import com.solroza.app.util.PreferenceUtil;
 import com.solroza.edu.student.R;
 
 import java.time.Duration;
@@ -35,16 +34,8 @@ abstract class BuyTestBase extends AppTestBase {
 	}
 
 	/** Signs in as 13800000000 (id 1001): the prefs LoginActivity and its callbacks write. */
-	protected void signIn() {
-		PreferenceUtil p = app().getPreUtils();
-		p.put("mobile", "13800000000");
-		p.put("passwd", "123456");
-		p.put("userId", 1001);
-		p.put("token", "13800000000:tok");
-	}
-
 	protected HomeActivity signedInHome() {
-		signIn();
+		signIn("13800000000");
 		HomeActivity home = start(HomeActivity.class, null);
 		idle();
 		return home;

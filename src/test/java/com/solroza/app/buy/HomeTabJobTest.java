@@ -90,7 +90,7 @@ public class HomeTabJobTest extends BuyTestBase {
 
 	@Test
 	public void adBannerAdvancesEvery3sOnlyWhileResumed() {
-		signIn();
+		signIn("13800000000");
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = c.get();
 		ViewPager vp = (ViewPager) home.findViewById(R.id.vp_home_ag);

@@ -142,7 +142,7 @@ public class CourseJobTest extends CourseScreens {
 	/** The pay panel of an unpaid order (J27 lists no unpaid orders, so the screen gets the order directly). */
 	@Test
 	public void unpaidCourseIsPaidThroughThePaymentScreen() {
-		signIn();
+		signIn("13800000000");
 		Store.Order o = addOrder(2, 1, 240);
 		OrderEntity e = new OrderEntity();
 		e.setId(String.valueOf(o.id));

@@ -5,19 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solroza.app.AppTestBase;
 import com.solroza.app.ui.activity.home.HomeActivity;
-import com.solroza.app.util.PreferenceUtil;
 import com.solroza.edu.student.R;
 import com.solroza.edu.student.wxapi.WXPayEntryActivity;
 import com.solroza.stub.Store;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -29,20 +26,7 @@ abstract class CourseScreens extends AppTestBase {
 
 	/** Signs in as 13800000000 (id 1001) and opens Home. */
 	protected HomeActivity home() {
-		signIn();
-		HomeActivity home = start(HomeActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Home settles (its location fix is posted for 200 ms later)
-		return home;
-	}
-
-	/** The preferences LoginActivity's callbacks leave after signing in. */
-	protected void signIn() {
-		PreferenceUtil p = app().getPreUtils();
-		p.put("login_agian", 0);
-		p.put("mobile", "13800000000");
-		p.put("passwd", "123456");
-		p.put("userId", 1001);
-		p.put("token", "13800000000:tok");
+		return signedInHome("13800000000");
 	}
 
 	/** Taps a bottom tab (menu_course, menu_user). */

@@ -50,7 +50,7 @@ public class FindTabJobTest extends FindTestBase {
 
 	@Test
 	public void signsInOnceADayAndShowsThePoints() {
-		final HomeActivity home = signIn("13800000000");
+		final HomeActivity home = signedInHome("13800000000");
 		tab(home, R.id.menu_find);
 		tapItem(home, R.id.v_find_qd);
 		waitUntil(started(home));
@@ -73,7 +73,7 @@ public class FindTabJobTest extends FindTestBase {
 		assertEquals(125, server.studentById(1001).credit);
 
 		// the next time Find opens, the item is marked and does nothing
-		HomeActivity again = signIn("13800000000");
+		HomeActivity again = signedInHome("13800000000");
 		tab(again, R.id.menu_find);
 		assertEquals("今日已签到", itemName(again, R.id.v_find_qd));
 		ShadowToast.reset();
@@ -84,7 +84,7 @@ public class FindTabJobTest extends FindTestBase {
 
 	@Test
 	public void asksAQuestionWithSubjectGradeRewardAndPhoto() throws Exception {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		tab(home, R.id.menu_find);
 		tapItem(home, R.id.v_find_tw);
 		final QuestActivity quest = next(home, QuestActivity.class);
@@ -138,7 +138,7 @@ public class FindTabJobTest extends FindTestBase {
 
 	@Test
 	public void invitesThroughTheShareSheet() {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		tab(home, R.id.menu_find);
 		tapItem(home, R.id.v_find_invent);
 		Intent chooser = shadowOf(home).getNextStartedActivity();
@@ -150,7 +150,7 @@ public class FindTabJobTest extends FindTestBase {
 
 	@Test
 	public void scansAQrCodeFromTheCameraPreview() throws Exception {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		tab(home, R.id.menu_find);
 		tapItem(home, R.id.v_find_sao);
 		final MipcaActivityCapture capture = next(home, MipcaActivityCapture.class);

@@ -10,29 +10,11 @@ import android.widget.TextView;
 
 import com.solroza.app.AppTestBase;
 import com.solroza.app.ui.activity.home.HomeActivity;
-import com.solroza.app.util.PreferenceUtil;
 import com.solroza.edu.student.R;
-import com.solroza.stub.Store;
 
-import java.time.Duration;
 
 /** Signs in the way LoginActivity's callbacks do and opens HomeActivity's tabs. */
 public abstract class FindTestBase extends AppTestBase {
-
-	/** Prefs as LoginActivity writes them after /student/login and /student/selectUserInfo; then Home. */
-	protected HomeActivity signIn(String mobile) {
-		Store.Student u = server.student(mobile);
-		PreferenceUtil p = app().getPreUtils();
-		p.put("login_agian", 0);
-		p.put("mobile", mobile);
-		p.put("passwd", "123456");
-		p.put("userId", u.id);
-		p.put("token", u.token);
-		HomeActivity home = start(HomeActivity.class, null);
-		// the user looks at Home for a moment (FragmentHome asks for a location fix after 200 ms)
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return home;
-	}
 
 	/** Taps a bottom tab (menu_home, menu_find, menu_msg, menu_user) and lets its fragment appear. */
 	protected static void tab(HomeActivity home, int menuId) {

@@ -24,7 +24,7 @@ public class MessageJobTest extends FindTestBase {
 
 	@Test
 	public void chatsStartedFromAnOrderATeacherAndTheContactsAreListed() {
-		final HomeActivity home = signIn("13800000000");
+		final HomeActivity home = signedInHome("13800000000");
 
 		// an order on the Course tab: "contact the teacher"
 		tab(home, R.id.menu_course);

@@ -48,7 +48,7 @@ public class UpdateDownloadJobTest extends FindTestBase {
 
 	@Test
 	public void downloadsTheApkTheServerNamesAndOpensTheInstaller() throws Exception {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		JSONObject version = new JSONObject(new Scanner(new URL("http://server.example:8080/powerplant/version/appVersion")
 				.openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONArray("resList").getJSONObject(0);
 		ServiceController<DownloadService> service = update(home, version.getString("url"), version.getString("version"), version.getString("log"));
@@ -60,7 +60,7 @@ public class UpdateDownloadJobTest extends FindTestBase {
 
 	@Test
 	public void showsTheProgressAndCancels() throws Exception {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		CountDownLatch go = new CountDownLatch(1);
 		ServerSocket slow = serve(new byte[2 * 1024 * 1024], 600 * 1024, go, false);
 		try {
@@ -85,7 +85,7 @@ public class UpdateDownloadJobTest extends FindTestBase {
 
 	@Test
 	public void resumesALostDownloadOnRetry() throws Exception {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		final byte[] apk = server.files.get("student.apk");
 		CountDownLatch go = new CountDownLatch(1);
 		final File saved = new File(ConstValue.CACHE_DOWNLOAD_PATH, "student.apk");

@@ -41,7 +41,7 @@ public class VideoJobTest extends FindTestBase {
 
 	@Test
 	public void recordsAVideoAndSavesItWithADescriptionAndATeacher() throws Exception {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		chooseSource(home, R.id.layout_record);
 		ShadowActivity.IntentForResult record = shadowOf(home).getNextStartedActivityForResult();
 		RecordVideoActivity recorder = start(RecordVideoActivity.class, record.intent);
@@ -82,7 +82,7 @@ public class VideoJobTest extends FindTestBase {
 
 	@Test
 	public void onlyAnExistingMp4IsUploaded() throws Exception {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		File other = write(new File(home.getCacheDir(), "clip.3gp"));
 		pick(home, Uri.fromFile(other));
 		waitForToast("只能上传MP4视频文件！");
@@ -95,7 +95,7 @@ public class VideoJobTest extends FindTestBase {
 
 	@Test
 	public void listsMineAndAllVideosByTimeAndByLikes() {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		tab(home, R.id.menu_user);
 		tapItem(home, R.id.v_my_video);
 		VideoListActivity mine = next(home, VideoListActivity.class);
@@ -117,7 +117,7 @@ public class VideoJobTest extends FindTestBase {
 
 	@Test
 	public void playsAVideoCountsTheViewLikesAndComments() {
-		HomeActivity home = signIn("13800000000");
+		HomeActivity home = signedInHome("13800000000");
 		click(home, R.id.layout_video_comment);
 		VideoListActivity all = next(home, VideoListActivity.class);
 		tapRow(shown(all, "新练的曲子", "周末练习", "我的第一首歌"), 2);

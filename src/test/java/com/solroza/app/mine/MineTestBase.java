@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.solroza.app.AppTestBase;
 import com.solroza.app.ui.activity.home.HomeActivity;
-import com.solroza.app.util.PreferenceUtil;
 import com.solroza.edu.student.R;
-import com.solroza.stub.Store;
 
 import java.time.Duration;
 
@@ -23,24 +21,10 @@ abstract class MineTestBase extends AppTestBase {
 
 	protected HomeActivity home;
 
-	/** Writes what LoginActivity's callbacks store, then opens Home and waits for its user info. */
-	protected HomeActivity signIn(String mobile) {
-		Store.Student u = server.student(mobile);
-		PreferenceUtil p = app().getPreUtils();
-		p.put("login_agian", 0);
-		p.put("mobile", mobile);
-		p.put("passwd", u.pass);
-		p.put("userId", u.id);
-		p.put("token", u.token);
-		home = start(HomeActivity.class, null);
-		waitUntil(() -> app().getUserInfo() != null && !p.getString("my_nickname", "").isEmpty());
-		pause(1000);
-		return home;
-	}
-
 	/** Signs in and taps the Mine tab; waits until the header shows the nickname. */
 	protected HomeActivity openMine(String mobile) {
-		signIn(mobile);
+		home = signedInHome(mobile);
+		waitUntil(() -> app().getUserInfo() != null && !app().getPreUtils().getString("my_nickname", "").isEmpty());
 		tap(home.findViewById(R.id.menu_user), R.id.lin_menu);
 		final String nick = server.student(mobile).nickname;
 		waitUntil(() -> home.findViewById(R.id.txt_user_name) != null && nick.equals(text(home, R.id.txt_user_name)));
