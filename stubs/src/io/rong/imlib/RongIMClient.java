@@ -3,7 +3,7 @@
  * There is no IM server: a connection succeeds for any non-empty token, and the
  * connection state and conversations live in memory. Callbacks arrive on the main looper.
  * Test hooks: simulateConnectionStatus(ConnectionStatus) (e.g. KICKED_OFFLINE_BY_OTHER_CLIENT),
- * simulateReceivedMessage(targetId), getConversationList().
+ * getConversationList().
  */
 package io.rong.imlib;
 
@@ -125,19 +125,6 @@ public class RongIMClient {
 					sCurrentUserId = null;
 				}
 				changeStatus(status);
-			}
-		});
-	}
-
-	/** Test hook: a private message from targetId arrives. */
-	public static void simulateReceivedMessage(final String targetId) {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				recordConversation(Conversation.ConversationType.PRIVATE, targetId, null);
-				if (sReceiveListener != null) {
-					sReceiveListener.onReceived(new Message(Conversation.ConversationType.PRIVATE, targetId), 0);
-				}
 			}
 		});
 	}
