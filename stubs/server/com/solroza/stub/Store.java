@@ -1,6 +1,6 @@
 /*
  * In-memory state of the stand-in backend server (see StubServer). Loaded from seed.json by
- * StubServer.reset(); tests read it through the public fields or the getters below.
+ * StubServer.reset(); tests read it through the public fields.
  */
 package com.solroza.stub;
 
@@ -171,25 +171,4 @@ public class Store {
 		}
 		return false;
 	}
-
-	public List<Subject> getSubjects() { return subjects; }
-	public List<Teacher> getTeachers() { return teachers; }
-	public List<Course> getCourses() { return courses; }
-	public List<Student> getStudents() { return students; }
-	public List<Code> getCodes() { return codes; }
-	public List<Order> getOrders() { return orders; }
-	public List<Hour> getHours() { return hours; }
-	public List<Praise> getPraises() { return praises; }
-	public List<Collection> getCollections() { return collections; }
-	public List<Score> getScores() { return scores; }
-	public List<Advice> getAdvice() { return advice; }
-	public List<Sign> getSigns() { return signs; }
-	public List<Point> getPoints() { return points; }
-	public List<Wallet> getWallet() { return wallet; }
-	public List<Question> getQuestions() { return questions; }
-	public List<Video> getVideos() { return videos; }
-	public List<Comment> getComments() { return comments; }
-	public List<Charge> getCharges() { return charges; }
-	public Map<String, byte[]> getFiles() { return files; }
-	public Version getVersion() { return version; }
 }

@@ -73,10 +73,6 @@ public class PullToLoadMoreListView extends ListView implements
 		updateFooter();
 	}
 
-	public boolean isHasMore() {
-		return hasMore;
-	}
-
 	/** 本次加载结束 */
 	public void loadMoreComplete() {
 		isLoading = false;

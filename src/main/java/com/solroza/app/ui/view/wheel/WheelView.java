@@ -20,8 +20,7 @@ import java.util.List;
 /**
  * 滚轮选择控件：显示 {@link WheelAdapter} 的条目，中间一行为当前项。
  * 拖动/快速滑动切换当前项，停止后对齐到最近的条目。
- * 当前项变化回调 {@link OnWheelChangedListener}，滚动开始/结束回调
- * {@link OnWheelScrollListener}。
+ * 当前项变化回调 {@link OnWheelChangedListener}。
  * 布局中可用属性 wheel_bg（背景）、wheel_val（中间选中框）、center_lineColor（中间线颜色）。
  */
 public class WheelView extends View {
@@ -40,7 +39,6 @@ public class WheelView extends View {
 	private int currentItem = 0;
 	private int visibleItems = DEF_VISIBLE_ITEMS;
 	private String label;
-	private boolean isCyclic = false;
 
 	private Paint itemsPaint;
 	private Paint valuePaint;
@@ -63,7 +61,6 @@ public class WheelView extends View {
 	private Handler animationHandler = new Handler(Looper.getMainLooper());
 
 	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -162,20 +159,9 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		requestLayout();
-		invalidate();
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
 		requestLayout();
-		invalidate();
-	}
-
-	public void setCyclic(boolean isCyclic) {
-		this.isCyclic = isCyclic;
 		invalidate();
 	}
 
@@ -183,18 +169,14 @@ public class WheelView extends View {
 		return currentItem;
 	}
 
-	/** 设置当前项（不带动画），越界时忽略（循环模式下取模） */
+	/** 设置当前项（不带动画），越界时忽略 */
 	public void setCurrentItem(int index) {
 		int count = getItemsCount();
 		if (count == 0) {
 			return;
 		}
 		if (index < 0 || index >= count) {
-			if (isCyclic) {
-				index = (index % count + count) % count;
-			} else {
-				return;
-			}
+			return;
 		}
 		if (index != currentItem) {
 			scrollingOffset = 0;
@@ -209,33 +191,9 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
-	}
-
 	protected void notifyChangingListeners(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	protected void notifyScrollingListenersAboutStart() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
-	}
-
-	protected void notifyScrollingListenersAboutEnd() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingFinished(this);
 		}
 	}
 
@@ -248,9 +206,7 @@ public class WheelView extends View {
 		if (count == 0) {
 			return null;
 		}
-		if (isCyclic) {
-			index = (index % count + count) % count;
-		} else if (index < 0 || index >= count) {
+		if (index < 0 || index >= count) {
 			return null;
 		}
 		return adapter.getItem(index);
@@ -374,11 +330,9 @@ public class WheelView extends View {
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
 				float velocityX, float velocityY) {
 			startScrolling();
-			int maxY = isCyclic ? 0x7FFFFFFF : currentItem * itemHeight
+			int maxY = currentItem * itemHeight - scrollingOffset;
+			int minY = -(getItemsCount() - 1 - currentItem) * itemHeight
 					- scrollingOffset;
-			int minY = isCyclic ? -0x7FFFFFFF : -(getItemsCount() - 1
-					- currentItem)
-					* itemHeight - scrollingOffset;
 			lastScrollY = 0;
 			scroller.forceFinished(true);
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, minY, maxY);
@@ -408,7 +362,6 @@ public class WheelView extends View {
 	private void startScrolling() {
 		if (!isScrollingPerformed) {
 			isScrollingPerformed = true;
-			notifyScrollingListenersAboutStart();
 		}
 	}
 
@@ -421,9 +374,7 @@ public class WheelView extends View {
 		scrollingOffset += delta;
 		int steps = scrollingOffset / itemHeight;
 		int pos = currentItem - steps;
-		if (isCyclic) {
-			pos = (pos % count + count) % count;
-		} else if (pos < 0) {
+		if (pos < 0) {
 			steps = currentItem;
 			pos = 0;
 		} else if (pos >= count) {
@@ -433,14 +384,11 @@ public class WheelView extends View {
 		int offset = scrollingOffset - steps * itemHeight;
 		setCurrentItem(pos);
 		scrollingOffset = offset;
-		if (!isCyclic) {
-			// 两端最多越过一行
-			if (currentItem == 0 && scrollingOffset > itemHeight) {
-				scrollingOffset = itemHeight;
-			} else if (currentItem == count - 1
-					&& scrollingOffset < -itemHeight) {
-				scrollingOffset = -itemHeight;
-			}
+		// 两端最多越过一行
+		if (currentItem == 0 && scrollingOffset > itemHeight) {
+			scrollingOffset = itemHeight;
+		} else if (currentItem == count - 1 && scrollingOffset < -itemHeight) {
+			scrollingOffset = -itemHeight;
 		}
 		invalidate();
 	}
@@ -449,10 +397,9 @@ public class WheelView extends View {
 	private void justify() {
 		int count = getItemsCount();
 		int needToScroll;
-		if (scrollingOffset > itemHeight / 2 && (isCyclic || currentItem > 0)) {
+		if (scrollingOffset > itemHeight / 2 && currentItem > 0) {
 			needToScroll = itemHeight - scrollingOffset;
-		} else if (scrollingOffset < -itemHeight / 2
-				&& (isCyclic || currentItem < count - 1)) {
+		} else if (scrollingOffset < -itemHeight / 2 && currentItem < count - 1) {
 			needToScroll = -itemHeight - scrollingOffset;
 		} else {
 			needToScroll = -scrollingOffset;
@@ -470,7 +417,6 @@ public class WheelView extends View {
 	private void finishScrolling() {
 		if (isScrollingPerformed) {
 			isScrollingPerformed = false;
-			notifyScrollingListenersAboutEnd();
 		}
 		scrollingOffset = 0;
 		invalidate();
