@@ -360,9 +360,7 @@ public class WheelView extends View {
 	};
 
 	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-		}
+		isScrollingPerformed = true;
 	}
 
 	/** 滚动delta像素（正数向下，即显示前面的条目） */
@@ -415,9 +413,7 @@ public class WheelView extends View {
 	}
 
 	private void finishScrolling() {
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-		}
+		isScrollingPerformed = false;
 		scrollingOffset = 0;
 		invalidate();
 	}
