@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend server ("powerplant" API), for tests and local runs only.
- * One HTTP server answers every host the app uses (api.example, server.example, app.example,
+ * One HTTPS server answers every host the app uses (api.example, server.example, app.example,
  * pay.example, api.host.example; all mapped to 127.0.0.1 by stubs/hosts), on 127.0.0.1:8080
- * (override with -Dstub.host=ADDR, -Dstub.port=N or the first argument). State lives in memory (Store), seeded
+ * (override with -Dstub.host=ADDR, -Dstub.port=N or the first argument). Its self-signed certificate
+ * (stubs/server/stub.p12, password "stubpass", names the five hosts) is the test JVM's trust store. State lives in memory (Store), seeded
  * from stubs/server/seed.json (override with -Dstub.seed=path).
  *
  * Envelope: {"res":{"resCode":1,"resMessage":"..."},"resList":[...]} (resCode −1 = refused with
@@ -10,10 +11,10 @@
  * except the uploads:
  *   POST /powerplant/video/upload   multipart, part "file" (video, FragmentHome)
  *   POST /powerplant/upload/image   multipart, part "file" (image, for image.UploadImageThread)
- * both answer {"res":{"resCode":"1","url":"http://server.example:8080/powerplant/files/<name>"}}
+ * both answer {"res":{"resCode":"1","url":"https://server.example:8080/powerplant/files/<name>"}}
  * and the stored file is served by GET /powerplant/files/<name> (Range supported).
  * App update: GET /powerplant/version/appVersion →
- *   {"res":{"resCode":1},"resList":[{"version":"1.1","url":"http://server.example:8080/powerplant/files/student.apk","log":"..."}]}
+ *   {"res":{"resCode":1},"resList":[{"version":"1.1","url":"https://server.example:8080/powerplant/files/student.apk","log":"..."}]}
  *
  * Test API: StubServer.start() (idempotent, returns the instance), StubServer.stop(),
  * StubServer.reset() (reseeds, returns the new Store), StubServer.store() (current Store).
@@ -23,9 +24,11 @@ package com.solroza.stub;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +36,8 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,9 +59,12 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer {
 
-	public static final String FILES_URL = "http://server.example:8080/powerplant/files/";
+	public static final String FILES_URL = "https://server.example:8080/powerplant/files/";
 	static final String[] DAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
 	static final int SIGN_POINTS = 5, PAGE_SIZE = 10;
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -65,7 +73,7 @@ public class StubServer {
 	private static StubServer instance;
 	private static Store store;
 
-	private final HttpServer http;
+	private final HttpsServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
 	interface Route { Object run(Q q, Store s) throws Exception; }
@@ -115,7 +123,8 @@ public class StubServer {
 
 	private StubServer(int port) throws IOException {
 		routes();
-		http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), port), 0);
+		http = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), port), 0);
+		http.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
@@ -123,6 +132,21 @@ public class StubServer {
 		}));
 		http.createContext("/", this::handle);
 		http.start();
+	}
+
+	/** TLS with the certificate in stubs/server/stub.p12. */
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = new FileInputStream("stubs/server/stub.p12")) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, "stubpass".toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "stubpass".toCharArray());
+			SSLContext ctx = SSLContext.getInstance("TLS");
+			ctx.init(kmf.getKeyManagers(), null, null);
+			return ctx;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -29,7 +29,7 @@ import java.net.URL;
 
 public class UmengUpdateAgent {
 
-	private static final String UPDATE_URL = "http://app.example:8080/powerplant/version/appVersion";
+	private static final String UPDATE_URL = "https://app.example:8080/powerplant/version/appVersion";
 
 	private static boolean sUpdateOnlyWifi = true;
 	private static boolean sUpdateAutoPopup = true;

@@ -1,10 +1,10 @@
 package com.solroza.app.constant;
 
 public class UrlContst {
-	public static final String SERVER_URL = "http://api.host.example:8080/";
+	public static final String SERVER_URL = "https://api.host.example:8080/";
 	
-	public static final String SHARE_VIEDO_URL="http://api.host.example:8080/powerplant/share.jsp";
-	public static final String SHARE_WEB_URL="http://api.host.example:8080/version/appVersion";
+	public static final String SHARE_VIEDO_URL="https://api.host.example:8080/powerplant/share.jsp";
+	public static final String SHARE_WEB_URL="https://api.host.example:8080/version/appVersion";
 	
 	public class UrlVerify{
 		//获取验证码  

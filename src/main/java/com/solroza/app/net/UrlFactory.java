@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class UrlFactory {
-	public static String PREFIX = "http://server.example:8080";
+	public static String PREFIX = "https://server.example:8080";
 	
 	public static String getVideoList(int orderby,int type) {
 		int userId = AppContext.getInstance().getUserId();

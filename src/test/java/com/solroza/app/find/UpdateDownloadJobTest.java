@@ -49,7 +49,7 @@ public class UpdateDownloadJobTest extends FindTestBase {
 	@Test
 	public void downloadsTheApkTheServerNamesAndOpensTheInstaller() throws Exception {
 		HomeActivity home = signedInHome("13800000000");
-		JSONObject version = new JSONObject(new Scanner(new URL("http://server.example:8080/powerplant/version/appVersion")
+		JSONObject version = new JSONObject(new Scanner(new URL("https://server.example:8080/powerplant/version/appVersion")
 				.openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONArray("resList").getJSONObject(0);
 		ServiceController<DownloadService> service = update(home, version.getString("url"), version.getString("version"), version.getString("log"));
 		File apk = installed(service.get());

@@ -22,7 +22,7 @@ public class CourseHttpApi extends HttpApi {
 
 
     public void getCurrClass(int limit, HttpResponeListener<ClassResponse> l) {
-        String url = "http://api.example:8080/powerplant/student/selectClass?id=" + userId
+        String url = "https://api.example:8080/powerplant/student/selectClass?id=" + userId
                 + "&limit=" + limit;
 
         onGetData(url, new TypeToken<CommonResponse<ClassResponse>>() {
@@ -36,7 +36,7 @@ public class CourseHttpApi extends HttpApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://api.example:8080/powerplant/student/savePraise?"
+        String url = "https://api.example:8080/powerplant/student/savePraise?"
                 + "id=" + id
                 + "&content=" + content
                 + "&uid=" + userId
@@ -54,7 +54,7 @@ public class CourseHttpApi extends HttpApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://api.example:8080/powerplant/student/updateClassTime?"
+        String url = "https://api.example:8080/powerplant/student/updateClassTime?"
                 + "&id=" + id
                 + "&content=" + content
                 + "&type=" + type;
@@ -65,7 +65,7 @@ public class CourseHttpApi extends HttpApi {
     }
 
     public void getOrderList(int type, int status, HttpResponeListener<OrderEntity> l) {
-        String url = "http://api.example:8080/powerplant/student/selectOrders?" +
+        String url = "https://api.example:8080/powerplant/student/selectOrders?" +
                 "&id=" + userId +
                 "&type=" + status;
         if (type > 0) {
@@ -78,7 +78,7 @@ public class CourseHttpApi extends HttpApi {
 
 
     public void getCoursePraise(String orderid, HttpResponeListener<OrderPraise> l) {
-        String url = "http://api.example:8080/powerplant/teacher/selectOrdersDetail?" +
+        String url = "https://api.example:8080/powerplant/teacher/selectOrdersDetail?" +
                 "id=" + orderid;
         onGetData(url, new TypeToken<CommonResponse<OrderPraise>>() {
         }.getType(), l);
@@ -86,7 +86,7 @@ public class CourseHttpApi extends HttpApi {
     }
 
     public void getCourseDetail(String orderid, HttpResponeListener<CourseHourDetail> l) {
-        String url = "http://api.example:8080/powerplant/student/selectTeacherClassTime?orderid=" + orderid;
+        String url = "https://api.example:8080/powerplant/student/selectTeacherClassTime?orderid=" + orderid;
         onGetData(url, new TypeToken<CommonResponse<CourseHourDetail>>() {
         }.getType(), l);
     }

@@ -18,7 +18,7 @@ public class FindHttpApi extends HttpApi {
     }
 
     public void sign(HttpResponeListener<SignEntity> l) {
-        String url = "http://api.example:8080/powerplant/student/saveSign?" +
+        String url = "https://api.example:8080/powerplant/student/saveSign?" +
                 "&id=" + userId;
 
         onGetData(url, new TypeToken<CommonResponse<SignEntity>>() {
@@ -27,7 +27,7 @@ public class FindHttpApi extends HttpApi {
     }
 
     public void checkSign(HttpResponeListener<String> l) {
-        String url = "http://api.example:8080/powerplant/student/selectSign?" +
+        String url = "https://api.example:8080/powerplant/student/selectSign?" +
                 "&id=" + userId;
 
         onGetData(url, new TypeToken<CommonResponse<String>>() {
@@ -42,7 +42,7 @@ public class FindHttpApi extends HttpApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://api.example:8080/powerplant/student/saveQuestion?" +
+        String url = "https://api.example:8080/powerplant/student/saveQuestion?" +
                 "id=" + userId +
                 "&subjectid=" + subjectId +
                 "&score=" + score +

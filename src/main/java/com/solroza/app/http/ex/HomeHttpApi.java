@@ -24,7 +24,7 @@ public class HomeHttpApi extends HttpApi {
     }
 
     public void getSubject(HttpResponeListener<SubjectEntity> l) {
-        String url = "http://api.example:8080/powerplant/student/selectSubject?";
+        String url = "https://api.example:8080/powerplant/student/selectSubject?";
         onGetData(url, new TypeToken<CommonResponse<SubjectEntity>>() {
         }.getType(), l);
 
@@ -36,7 +36,7 @@ public class HomeHttpApi extends HttpApi {
      */
     public void seachTeacher(int limit, SearchRequest request, HttpResponeListener<TeacherCourse> l) {
         StringBuilder urlB = new StringBuilder();
-        urlB.append("http://api.example:8080/powerplant/student/selectTeacher?id=" + userId);
+        urlB.append("https://api.example:8080/powerplant/student/selectTeacher?id=" + userId);
         if (request.getSubjectId() > 0) {
             urlB.append("&subjectid=" + request.getSubjectId());
         }
@@ -84,7 +84,7 @@ public class HomeHttpApi extends HttpApi {
     }
 
     public void getCourse(String courseid, HttpResponeListener<CourseDetail> l) {
-        String url = "http://api.example:8080/powerplant/student/selectCourse?" +
+        String url = "https://api.example:8080/powerplant/student/selectCourse?" +
                 "id=" + courseid +
                 "&uid=" + userId;
         onGetData(url, new TypeToken<CommonResponse<CourseDetail>>() {
@@ -93,7 +93,7 @@ public class HomeHttpApi extends HttpApi {
     }
 
     public void selectPrise(String courseId, int type, HttpResponeListener<PraiseEntity> l) {
-        String url = "http://api.example:8080/powerplant/student/selectPraise?" +
+        String url = "https://api.example:8080/powerplant/student/selectPraise?" +
                 "id=" + courseId;
         if (type != 0) url += "&type=" + type;
         onGetData(url, new TypeToken<CommonResponse<PraiseEntity>>() {
@@ -102,13 +102,13 @@ public class HomeHttpApi extends HttpApi {
     }
 
     public void selectAllTeacher(HttpResponeListener<TeacherEntity> l) {
-        onGetData("http://api.example:8080/powerplant/student/selectAllTeacher?",
+        onGetData("https://api.example:8080/powerplant/student/selectAllTeacher?",
                 new TypeToken<CommonResponse<TeacherEntity>>() {
                 }.getType(), l);
     }
 
     public void saveCollection(String courseid, HttpResponeListener<String> l) {
-        String url = "http://api.example:8080/powerplant/student/saveCollection?" +
+        String url = "https://api.example:8080/powerplant/student/saveCollection?" +
                 "studentid=" + userId +
                 "&courseid=" + courseid;
         onGetData(url, new TypeToken<CommonResponse<String>>() {
@@ -116,7 +116,7 @@ public class HomeHttpApi extends HttpApi {
     }
 
     public void delCollection(String courseid, HttpResponeListener<String> l) {
-        String url = "http://api.example:8080/powerplant/student/deleteCollection?" +
+        String url = "https://api.example:8080/powerplant/student/deleteCollection?" +
                 "studentid=" + userId +
                 "&courseid=" + courseid;
         onGetData(url, new TypeToken<CommonResponse<String>>() {
@@ -124,7 +124,7 @@ public class HomeHttpApi extends HttpApi {
     }
 
     public void saveOrder(OrderRequest request, HttpResponeListener<OrderResponse> l) {
-        String s = "http://api.example:8080/powerplant/student/saveOrder?" +
+        String s = "https://api.example:8080/powerplant/student/saveOrder?" +
                 "studentid=" + userId;
         s += "&begintime=" + request.getBegintime();
         s += "&endtime=" + request.getEndTime();
@@ -151,7 +151,7 @@ public class HomeHttpApi extends HttpApi {
 
     public void getTeachCourse(String teacherId, String type, String courseId
             , HttpResponeListener<CourserSetEntity> l) {
-        String url = "http://api.example:8080/powerplant/teacher/selectTeacherCourse?" +
+        String url = "https://api.example:8080/powerplant/teacher/selectTeacherCourse?" +
                 "id=" + teacherId +
                 "&type=" + type +
                 "&courseid=" + courseId;
@@ -161,7 +161,7 @@ public class HomeHttpApi extends HttpApi {
     }
 
     public void updateOrder(String orderId, HttpResponeListener<String> l) {
-        String url = "http://api.example:8080/powerplant/student/updateOrder?" +
+        String url = "https://api.example:8080/powerplant/student/updateOrder?" +
                 "id=" + orderId +
                 "&uid=" + userId;
         onGetData(url.toString(), new TypeToken<CommonResponse<String>>() {

@@ -36,7 +36,7 @@ public class UserHttpApi extends HttpApi {
 	 * 获取用户信息
 	 */
 	public void getUserInfo(String mobile, HttpResponeListener<UserInfo> l) {
-		String url = "http://api.example:8080/powerplant/student/selectUserInfo?&mobile=" + mobile;
+		String url = "https://api.example:8080/powerplant/student/selectUserInfo?&mobile=" + mobile;
 		onGetData(url, new TypeToken<CommonResponse<UserInfo>>() {
 		}.getType(), l);
 
@@ -52,7 +52,7 @@ public class UserHttpApi extends HttpApi {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		String url = "http://api.example:8080/powerplant/student/updateUserInfo?&id=" + userId + "&nickname=" + nick + "&name=" + name + "&sex=" + sex;
+		String url = "https://api.example:8080/powerplant/student/updateUserInfo?&id=" + userId + "&nickname=" + nick + "&name=" + name + "&sex=" + sex;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -68,7 +68,7 @@ public class UserHttpApi extends HttpApi {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		String url = "http://api.example:8080/powerplant/student/updateUserInfo?&id=" + userId + "&schoolname=" + schoolName + "&gradename=" + gradeName + "&studeninfo=" + studeninfo;
+		String url = "https://api.example:8080/powerplant/student/updateUserInfo?&id=" + userId + "&schoolname=" + schoolName + "&gradename=" + gradeName + "&studeninfo=" + studeninfo;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -77,7 +77,7 @@ public class UserHttpApi extends HttpApi {
 	 * 保存个人信息
 	 */
 	public void saveUserInfo(String NewPassword,HttpResponeListener<String> l) {
-		String url = "http://api.example:8080/powerplant/student/updateUserInfo?&id=" + userId + "&pass=" + NewPassword;
+		String url = "https://api.example:8080/powerplant/student/updateUserInfo?&id=" + userId + "&pass=" + NewPassword;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -85,7 +85,7 @@ public class UserHttpApi extends HttpApi {
 	 * 保存头像
 	 */
 	public void saveUserHead(String picture, HttpResponeListener<String> l) {
-		String url = "http://api.example:8080/powerplant/student/updateUserInfo?" + "id=" + userId + "&picture=" + picture;
+		String url = "https://api.example:8080/powerplant/student/updateUserInfo?" + "id=" + userId + "&picture=" + picture;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -94,7 +94,7 @@ public class UserHttpApi extends HttpApi {
 	 * 保存地址
 	 */
 	public void saveAddr(String province, String city, String county, String address, HttpResponeListener<String> l) {
-		String url = "http://api.example:8080/powerplant/student/updateUserInfo?" + "id=" + userId + "&province=" + province + "&city=" + city + "&county=" + county + "&address=" + address;
+		String url = "https://api.example:8080/powerplant/student/updateUserInfo?" + "id=" + userId + "&province=" + province + "&city=" + city + "&county=" + county + "&address=" + address;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 
 		}.getType(), l);
@@ -104,7 +104,7 @@ public class UserHttpApi extends HttpApi {
 	 * 保存分数
 	 */
 	public void saveScore(int subjectid, String time, String score, String rank, HttpResponeListener<String> l) {
-		String url = "http://api.example:8080/powerplant/student/saveScore?&subjectid=" + subjectid + "&studentid=" + userId + "&time=" + time + "&score=" + score + "&rank=" + rank;
+		String url = "https://api.example:8080/powerplant/student/saveScore?&subjectid=" + subjectid + "&studentid=" + userId + "&time=" + time + "&score=" + score + "&rank=" + rank;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -113,7 +113,7 @@ public class UserHttpApi extends HttpApi {
 	 * 获取个人分数
 	 */
 	public void getMyScroe(HttpResponeListener<ScoreEntity> l) {
-		String url = "http://api.example:8080/powerplant/student/selectScore?&id=" + userId;
+		String url = "https://api.example:8080/powerplant/student/selectScore?&id=" + userId;
 		onGetData(url, new TypeToken<CommonResponse<ScoreEntity>>() {
 		}.getType(), l);
 	}
@@ -128,7 +128,7 @@ public class UserHttpApi extends HttpApi {
 			e1.printStackTrace();
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String url = "http://api.example:8080/powerplant/student/saveAdvice?&studentid=" + userId + "&content=" + content + "&createtime=" + sdf.format(new Date());
+		String url = "https://api.example:8080/powerplant/student/saveAdvice?&studentid=" + userId + "&content=" + content + "&createtime=" + sdf.format(new Date());
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -137,7 +137,7 @@ public class UserHttpApi extends HttpApi {
 	 * 更换手机号码
 	 */
 	public void updateMobile(String sessionid,String code, String phone,HttpResponeListener<String> l){
-		String url = "http://api.example:8080/powerplant/student/updateMobile?" + "id=" +  userId + "&apptype=1&sessionid=" +sessionid 
+		String url = "https://api.example:8080/powerplant/student/updateMobile?" + "id=" +  userId + "&apptype=1&sessionid=" +sessionid 
 				+"&code="+ code +"&mobile="+AppContext.getInstance().getPreUtils().getString("mobile", "")+"&phone="+phone;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
@@ -147,7 +147,7 @@ public class UserHttpApi extends HttpApi {
 	 * 我的订单
 	 */
 	public void getMyOrder(int type,HttpResponeListener<OrderEntity> l){
-		String url = "http://api.example:8080/powerplant/student/selectOrders?&id=" + userId;
+		String url = "https://api.example:8080/powerplant/student/selectOrders?&id=" + userId;
 		if(type > 0){
 			url +="&type="+type;
 		}
@@ -159,7 +159,7 @@ public class UserHttpApi extends HttpApi {
 	 * 我的收藏
 	 */
 	public void getMyCollection(HttpResponeListener<CollectionEntity> l){
-		String url = "http://api.example:8080/powerplant/student/selectCollection?&id=" + userId;
+		String url = "https://api.example:8080/powerplant/student/selectCollection?&id=" + userId;
 		onGetData(url, new TypeToken<CommonResponse<CollectionEntity>>() {
 		}.getType(), l);
 	}
@@ -168,7 +168,7 @@ public class UserHttpApi extends HttpApi {
 	 * 个人课程
 	 */
 	public void getPersonCredit(int type,HttpResponeListener<CreditEntity> l){
-		String url = "http://api.example:8080/powerplant/student/selectMyCredit?" + "id=" + userId;
+		String url = "https://api.example:8080/powerplant/student/selectMyCredit?" + "id=" + userId;
 		if(type > 0){
 			url +="&type="+type;
 		}
@@ -181,7 +181,7 @@ public class UserHttpApi extends HttpApi {
 	 * 我的课程
 	 */
 	public void getMyCredit(int type,HttpResponeListener<MyCreditEntity> l){
-		String url = "http://api.example:8080/powerplant/student/selectCredit?" + "id=" + userId;
+		String url = "https://api.example:8080/powerplant/student/selectCredit?" + "id=" + userId;
 		if(type > 0){
 			url +="&type="+type;
 		}
@@ -193,7 +193,7 @@ public class UserHttpApi extends HttpApi {
 	 * 专区问答列表
 	 */
 	public void getMyQuest(HttpResponeListener<QuestionEntity> l){
-		String url = "http://api.example:8080/powerplant/student/selectQuestion?&id=" + userId;
+		String url = "https://api.example:8080/powerplant/student/selectQuestion?&id=" + userId;
 		onGetData(url, new TypeToken<CommonResponse<QuestionEntity>>() {
 		}.getType(), l);
 	}
@@ -202,7 +202,7 @@ public class UserHttpApi extends HttpApi {
 	 * 专区问答详情
 	 */
 	public void getMyQuestDetail(int questId,HttpResponeListener<QuestionDetail> l){
-		String url = "http://api.example:8080/powerplant/student/selectQuestionDetail?&id=" + userId+"&qid="+questId;
+		String url = "https://api.example:8080/powerplant/student/selectQuestionDetail?&id=" + userId+"&qid="+questId;
 		onGetData(url, new TypeToken<CommonResponse<QuestionDetail>>() {
 		}.getType(), l);
 	}
@@ -211,7 +211,7 @@ public class UserHttpApi extends HttpApi {
 	 * 选择答案
 	 */
 	public void chooseAnwser(String aid,int qid,HttpResponeListener<String> l){
-		String url = "http://api.example:8080/powerplant/student/chooseAnwser?id=" + userId+"&qid="+qid+"&aid="+aid;
+		String url = "https://api.example:8080/powerplant/student/chooseAnwser?id=" + userId+"&qid="+qid+"&aid="+aid;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -220,7 +220,7 @@ public class UserHttpApi extends HttpApi {
 	 * 获取积分信息
 	 */
 	public void getMyJifen(HttpResponeListener<JifenEntity> l){
-		String url = "http://api.example:8080/powerplant/student/selectMyScore?id=" + userId;
+		String url = "https://api.example:8080/powerplant/student/selectMyScore?id=" + userId;
 		onGetData(url, new TypeToken<CommonResponse<JifenEntity>>() {
 		}.getType(), l);
 	}
@@ -229,7 +229,7 @@ public class UserHttpApi extends HttpApi {
 	 * 获取钱包信息
 	 */
 	public void getMyWallet(HttpResponeListener<WalletEntity> l){
-		String url = "http://api.example:8080/powerplant/student/selectStudentPrice?id=" + userId;
+		String url = "https://api.example:8080/powerplant/student/selectStudentPrice?id=" + userId;
 		onGetData(url, new TypeToken<CommonResponse<WalletEntity>>() {
 		}.getType(), l);
 	}

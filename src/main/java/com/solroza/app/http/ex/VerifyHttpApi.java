@@ -23,7 +23,7 @@ public class VerifyHttpApi extends HttpApi {
 	 * 登陆
 	 */
 	public void login(String mobile, String pass, HttpResponeListener<String> l) {
-		String url = "http://api.example:8080/powerplant/student/login?&mobile=" + mobile + "&pass=" + pass + "&apptype=1";
+		String url = "https://api.example:8080/powerplant/student/login?&mobile=" + mobile + "&pass=" + pass + "&apptype=1";
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -32,7 +32,7 @@ public class VerifyHttpApi extends HttpApi {
 	 * 获取验证码
 	 */
 	public void getCode(String mobile, int type, HttpResponeListener<SmsCode> l) {
-		String url = "http://api.example:8080/powerplant/student/getCode?&mobile=" + mobile + "&type=" + type + "&apptype=1";
+		String url = "https://api.example:8080/powerplant/student/getCode?&mobile=" + mobile + "&type=" + type + "&apptype=1";
 		onGetData(url, new TypeToken<CommonResponse<SmsCode>>() {
 		}.getType(), l);
 	}
@@ -41,7 +41,7 @@ public class VerifyHttpApi extends HttpApi {
 	 * 找回密码
 	 */
 	public void losePass(String sessionid, String code, String mobile, String pass, HttpResponeListener<String> l) {
-		String url = "http://api.example:8080/powerplant/student/losePass?&sessionid=" + sessionid + "&code=" + code + "&mobile=" + mobile + "&pass=" + pass + "&apptype=1";
+		String url = "https://api.example:8080/powerplant/student/losePass?&sessionid=" + sessionid + "&code=" + code + "&mobile=" + mobile + "&pass=" + pass + "&apptype=1";
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}
@@ -50,7 +50,7 @@ public class VerifyHttpApi extends HttpApi {
 	 * 注册
 	 */
 	public void register(String sessionid, String code, String mobile, String pass, HttpResponeListener<String> l) {
-		String url = "http://api.example:8080/powerplant/student/register?&sessionid=" + sessionid + "&code=" + code + "&mobile=" + mobile + "&pass=" + pass + "&apptype=1";
+		String url = "https://api.example:8080/powerplant/student/register?&sessionid=" + sessionid + "&code=" + code + "&mobile=" + mobile + "&pass=" + pass + "&apptype=1";
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
 	}

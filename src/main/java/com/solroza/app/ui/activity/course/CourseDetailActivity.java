@@ -178,7 +178,7 @@ public class CourseDetailActivity extends BaseActivity {
 	
 	public void payZfb() {
 		imgZfb.setOnClickListener(null);
-		String url = "http://pay.example:8080/powerplant/student/selectCharge?&amount="
+		String url = "https://pay.example:8080/powerplant/student/selectCharge?&amount="
 				+ priceT;
 		showLoadingDialog();
 		AppContext.getInstance().getHttpClient()

@@ -197,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	public void payZfb() {
 		imgZfb.setOnClickListener(null);
-		String url = "http://pay.example:8080/powerplant/student/selectCharge?&amount=" + priceT;
+		String url = "https://pay.example:8080/powerplant/student/selectCharge?&amount=" + priceT;
 		showLoadingDialog();
 		
 		AppContext.getInstance().getHttpClient().get(url, new AsyncHttpResponseHandler() {

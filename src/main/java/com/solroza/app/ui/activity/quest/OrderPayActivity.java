@@ -152,7 +152,7 @@ public class OrderPayActivity extends BaseActivity {
 	public void payZfb(String channel){
 		imgZfb.setOnClickListener(null);
 		imgWx.setOnClickListener(null);
-		String url = "http://app.example:8080/powerplant/student/selectCharge?&amount="+priceT+"&channel="+channel;
+		String url = "https://app.example:8080/powerplant/student/selectCharge?&amount="+priceT+"&channel="+channel;
 		showLoadingDialog();
 		AppContext.getInstance().getHttpClient().get(url, new AsyncHttpResponseHandler(){
 			@Override
