@@ -434,7 +434,7 @@ public class StubServer {
 			c.sessionId = UUID.randomUUID().toString().replace("-", "");
 			c.time = System.currentTimeMillis();
 			s.codes.add(c);
-			return body(m("code", c.code, "sessionId", c.sessionId));
+			return body(m("sessionId", c.sessionId)); // the code goes by SMS only; register, losePass and updateMobile check it
 		});
 		r("/student/register", (q, s) -> {
 			if (s.student(q.s("mobile")) != null) return fail("该手机号已注册");

@@ -25,7 +25,13 @@ public class ForgetPwdJobTest extends AccountTestBase {
 		String code = sendCode(forget, "13800000000", R.id.edit_pwd_code);
 		type(forget, R.id.edit_pwd_code, "abc");
 		click(forget, R.id.btn_finish);
+		NewPwdActivity wrong = next(forget, NewPwdActivity.class);
+		type(wrong, R.id.edit_pwd, "new_pass1");
+		type(wrong, R.id.edit_pwd_sure, "new_pass1");
+		click(wrong, R.id.btn_finish);
 		waitForToast("验证码错误");
+		assertEquals("123456", server.student("13800000000").pass);
+		wrong.onBackPressed();
 		type(forget, R.id.edit_pwd_code, code);
 		click(forget, R.id.btn_finish);
 		final NewPwdActivity pwd = next(forget, NewPwdActivity.class);
@@ -33,6 +39,9 @@ public class ForgetPwdJobTest extends AccountTestBase {
 		click(pwd, R.id.btn_finish);
 		waitForToast("手机号码不能为空");
 		type(pwd, R.id.edit_pwd, "new_pass1");
+		type(pwd, R.id.edit_pwd_sure, "new_pass2");
+		click(pwd, R.id.btn_finish);
+		waitForToast("两次输入密码不一致");
 		type(pwd, R.id.edit_pwd_sure, "new_pass1");
 		click(pwd, R.id.btn_finish);
 		waitUntil(new Callable<Boolean>() {

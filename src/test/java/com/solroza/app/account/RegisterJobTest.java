@@ -1,6 +1,7 @@
 package com.solroza.app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -51,7 +52,13 @@ public class RegisterJobTest extends AccountTestBase {
 		waitForToast("验证码不能为空");
 		type(reg, R.id.edit_phone_code, "abc");
 		click(reg, R.id.btn_finish);
+		RegisterPwdActivity wrong = next(reg, RegisterPwdActivity.class);
+		type(wrong, R.id.edit_pwd, "abc_123");
+		type(wrong, R.id.edit_pwd_sure, "abc_123");
+		click(wrong, R.id.btn_finish);
 		waitForToast("验证码错误");
+		assertNull(server.student("13900000009"));
+		click(wrong, R.id.img_back);
 		type(reg, R.id.edit_phone_code, code);
 		click(reg, R.id.btn_finish);
 		RegisterPwdActivity pwd = next(reg, RegisterPwdActivity.class);
@@ -60,6 +67,9 @@ public class RegisterJobTest extends AccountTestBase {
 		type(pwd, R.id.edit_pwd_sure, "abc");
 		click(pwd, R.id.btn_finish);
 		waitForToast("密码必须为6-16字母，数字，下划线");
+		type(pwd, R.id.edit_pwd_sure, "abc_124");
+		click(pwd, R.id.btn_finish);
+		waitForToast("两次输入密码不一致");
 		type(pwd, R.id.edit_pwd_sure, "abc_123");
 		click(pwd, R.id.btn_finish);
 		waitUntil(new Callable<Boolean>() {

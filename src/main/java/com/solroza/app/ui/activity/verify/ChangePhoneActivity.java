@@ -32,6 +32,13 @@ public class ChangePhoneActivity extends BaseActivity {
 	
 	private String mobile;
 	private SmsCode result;
+	private TimeCount time;
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) time.cancel();
+		super.onDestroy();
+	}
 
 	/**
 	 * 验证码重发倒计时
@@ -110,32 +117,28 @@ public class ChangePhoneActivity extends BaseActivity {
 		if (ObjectUtil.isNullOrEmpty(editCode.getText().toString())){
 		    showToast("验证码不能为空");
 		}else {
-			if (result != null){
-				if (editCode.getText().toString().equals(result.getCode())){//没问题了
-					showLoadingDialog();
-					new UserHttpApi(mContext).updateMobile(
-							result.getSessionId(),
-							editCode.getText().toString(),
-							editPhone.getText().toString(), new HttpResponeListener<String>() {
+			if (result != null){// 验证码由服务器在换号时核对
+				showLoadingDialog();
+				new UserHttpApi(mContext).updateMobile(
+						result.getSessionId(),
+						editCode.getText().toString(),
+						editPhone.getText().toString(), new HttpResponeListener<String>() {
 
-								@Override
-								public void responeFail(ResponeStatus status, String tip) {
-									showLoadDataErr(status, tip);
-								}
+							@Override
+							public void responeFail(ResponeStatus status, String tip) {
+								showLoadDataErr(status, tip);
+							}
 
-								@Override
-								public void responeData(CommonResponse<String> t) {
-									dismissLoadingDialog();
-									showToast("手机号码跟换成功");
-									preUtil.put("mobile",editPhone.getText().toString());
-									setResult(1001);
-									finish();
-								}
-							});
+							@Override
+							public void responeData(CommonResponse<String> t) {
+								dismissLoadingDialog();
+								showToast("手机号码跟换成功");
+								preUtil.put("mobile",editPhone.getText().toString());
+								setResult(1001);
+								finish();
+							}
+						});
 
-				}else {
-					showToast("验证码错误");
-				}
 			}else {
 				showToast("请重新获取验证码...");
 			}
@@ -157,7 +160,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			btnSend.setEnabled(false);
 			showLoadingDialog();
 
-			TimeCount time = new TimeCount(60011, 1000);// 构造CountDownTimer对象
+			time = new TimeCount(60011, 1000);// 构造CountDownTimer对象
 			time.start();
 
 			new VerifyHttpApi(mContext).getCode(mobile,1, new HttpResponeListener<SmsCode>() {

@@ -31,8 +31,15 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private String mobile;
     private SmsCode result;
+    private TimeCount time;
     
     
+    @Override
+    protected void onDestroy() {
+        if (time != null) time.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 验证码重发倒计时
      *
@@ -107,16 +114,12 @@ public class ForgetPwdActivity extends BaseActivity {
         if (ObjectUtil.isNullOrEmpty(editCode.getText().toString())) {
             showToast("验证码不能为空");
         } else {
-            if (result != null) {
-                if (editCode.getText().toString().equals(result.getCode())) {// 修改密码了
-                    Bundle b = new Bundle();
-                    b.putString("code", result.getCode());
-                    b.putString("sessionId", result.getSessionId());
-                    b.putString("mobile", mobile);
-                    startActivity(ForgetPwdActivity.this, NewPwdActivity.class, b);
-                } else {
-                    showToast("验证码错误");
-                }
+            if (result != null) {// 验证码由服务器在重置密码时核对
+                Bundle b = new Bundle();
+                b.putString("code", editCode.getText().toString());
+                b.putString("sessionId", result.getSessionId());
+                b.putString("mobile", mobile);
+                startActivity(ForgetPwdActivity.this, NewPwdActivity.class, b);
 
             } else {
                 showToast("请重新获取验证码...");
@@ -133,7 +136,7 @@ public class ForgetPwdActivity extends BaseActivity {
             btnSendCode.setEnabled(false);
             showLoadingDialog();
 
-            TimeCount time = new TimeCount(60011, 1000);// 构造CountDownTimer对象
+            time = new TimeCount(60011, 1000);// 构造CountDownTimer对象
             time.start();
 
             new VerifyHttpApi(mContext).getCode(mobile, 2, new HttpResponeListener<SmsCode>() {

@@ -70,6 +70,8 @@ public class NewPwdActivity extends BaseActivity {
             String regex = "^[0-9A-Za-z_]{6,16}$";
             if (!(editPwd2.getText().toString().matches(regex))) {
             	showToast("密码必须为6-16字母，数字，下划线");
+            } else if (!editPwd2.getText().toString().equals(editPwd1.getText().toString())) {
+            	showToast("两次输入密码不一致");
             } else {
             	showLoadingDialog();
             	

@@ -24,6 +24,7 @@ public class RegisterActivity extends BaseActivity{
 	private NeuImageView imgBack;
 	private String mobile;
 	private SmsCode result;
+	private TimeCount time;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstance) {
@@ -68,12 +69,9 @@ public class RegisterActivity extends BaseActivity{
 			return;
 		}
 		if(result!=null){
-			if(!editCode.getText().toString().equals(result.getCode())){
-				showToast("验证码错误");
-				return;
-			}
+			// 验证码由服务器在注册时核对
 			Bundle b=new Bundle();
-			b.putString("code", result.getCode());
+			b.putString("code", editCode.getText().toString());
 			b.putString("sessionId", result.getSessionId());
 			b.putString("mobile", mobile);
 			startActivity(this, RegisterPwdActivity.class,b);
@@ -92,8 +90,8 @@ public class RegisterActivity extends BaseActivity{
 		mobile = editPhone.getText().toString();
 		btnSend.setEnabled(false);
 		showLoadingDialog();
-		TimeCount t = new TimeCount(60 * 1000 + 11, 1000);
-		t.start();
+		time = new TimeCount(60 * 1000 + 11, 1000);
+		time.start();
 		new VerifyHttpApi(mContext).getCode(mobile, 1, new HttpResponeListener<SmsCode>() {
 			@Override
 			public void responeFail(ResponeStatus status, String tip) {
@@ -107,6 +105,12 @@ public class RegisterActivity extends BaseActivity{
 				dismissLoadingDialog();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) time.cancel();
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {

@@ -72,6 +72,10 @@ public class RegisterPwdActivity extends BaseActivity{
 			showToast("密码必须为6-16字母，数字，下划线");
 			return;
 		}
+		if(!editPwd2.getText().toString().equals(editPwd1.getText().toString())){
+			showToast("两次输入密码不一致");
+			return;
+		}
 					
 		showLoadingDialog();
 		new VerifyHttpApi(mContext).register(sessionId,code,mobile,editPwd2.getText().toString(), new HttpResponeListener<String>() {
