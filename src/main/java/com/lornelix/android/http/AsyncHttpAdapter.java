@@ -18,6 +18,7 @@ import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.message.BasicHeader;
 
 /**
  * <pre>
@@ -92,18 +93,22 @@ public class AsyncHttpAdapter implements IHttpRest {
 			Map<String, String> heads, boolean isUserJsonStreamer,
 			ICallback<Model> callback, Class<Model> clazz) {
 		RequestParams params_ = this.getParams(params, isUserJsonStreamer);
-		asyncClient.post(url, params_, buildTextHandler(callback, clazz));
+		Header[] headers = null;
 		if (heads != null && heads.size() > 0) {
+			headers = new Header[heads.size()];
+			int i = 0;
 			Set<String> kkSet = heads.keySet();
 			Iterator<String> iterator = kkSet.iterator();
 			while (iterator.hasNext()) {
 				String key = iterator.next();
 				String value = heads.get(key);
-				asyncClient.addHeader(key, value);
+				headers[i++] = new BasicHeader(key, value);
 			}
 		} else {
 			asyncClient.removeAllHeaders();
 		}
+		// 请求头只随本次请求发送
+		asyncClient.post(null, url, headers, params_, null, buildTextHandler(callback, clazz));
 
 	}
 

@@ -119,11 +119,11 @@ public class ProfileJobTest extends MineTestBase {
 		assertEquals("姑苏区", d.getSelectedItem());
 		d.setSelection(1);
 		pause(100);
-		type(addr, R.id.edit_addr, "人民路2号");
+		type(addr, R.id.edit_addr, "人民路2号 A&B座");
 		click(addr, R.id.btn_finish);
 		waitForToast("修改成功");
 		Store.Student u = server.studentById(1001);
-		assertEquals("江苏省苏州市吴中区人民路2号", u.province + u.city + u.county + u.address);
+		assertEquals("江苏省苏州市吴中区人民路2号 A&B座", u.province + u.city + u.county + u.address);
 
 		returnResult(info, addr);
 		assertEquals("江苏省苏州市吴中区人民路...", text(info.findViewById(R.id.v_home_addr), R.id.txt_settings_value));

@@ -39,6 +39,7 @@ public class FindHttpApi extends HttpApi {
                              int score, String gradeName, HttpResponeListener<String> l) {
         try {
             content = URLEncoder.encode(content, "utf-8");
+            picture = URLEncoder.encode(picture, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

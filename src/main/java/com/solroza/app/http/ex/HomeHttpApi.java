@@ -71,7 +71,7 @@ public class HomeHttpApi extends HttpApi {
             urlB.append("&latitude=" + AppContext.getInstance().getPreUtils().getFloat("my_lat", 31.981195F));
             urlB.append("&longtitude=" + AppContext.getInstance().getPreUtils().getFloat("my_lng", 118.7909F));
         }
-        if (request.getBeginprice() > 0) {
+        if (request.getBeginprice() > 0 || request.getEndprice() > 0) {
             urlB.append("&beginprice=" + request.getBeginprice());
             urlB.append("&endprice=" + request.getEndprice());
         }

@@ -85,6 +85,11 @@ public class UserHttpApi extends HttpApi {
 	 * 保存头像
 	 */
 	public void saveUserHead(String picture, HttpResponeListener<String> l) {
+		try {
+			picture = URLEncoder.encode(picture, "utf-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
 		String url = "https://api.example:8080/powerplant/student/updateUserInfo?" + "id=" + userId + "&picture=" + picture;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 		}.getType(), l);
@@ -94,6 +99,11 @@ public class UserHttpApi extends HttpApi {
 	 * 保存地址
 	 */
 	public void saveAddr(String province, String city, String county, String address, HttpResponeListener<String> l) {
+		try {
+			address = URLEncoder.encode(address, "utf-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
 		String url = "https://api.example:8080/powerplant/student/updateUserInfo?" + "id=" + userId + "&province=" + province + "&city=" + city + "&county=" + county + "&address=" + address;
 		onGetData(url, new TypeToken<CommonResponse<String>>() {
 
