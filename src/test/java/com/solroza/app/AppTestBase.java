@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app under Robolectric against the replacement server in stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,12 @@ public abstract class AppTestBase {
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
 		return c.setup().get();
+	}
+
+	/** The user turns the phone: the activity (started by {@link #start}) is recreated from its saved state. */
+	protected static <T extends Activity> T rotate(T a) {
+		ActivityController<T> c = ReflectionHelpers.getField(shadowOf(a), "controller");
+		return c.recreate().get();
 	}
 
 	/** The activity the given one started last, created and shown. */

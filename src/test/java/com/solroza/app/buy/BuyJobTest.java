@@ -39,6 +39,11 @@ public class BuyJobTest extends BuyTestBase {
 		TeacherDetailActivity detail = openDetail(results, row);
 		click(detail, R.id.txt_buy);
 		BuyCourseActivity buy = next(detail, BuyCourseActivity.class);
+		waitForWeek(buy);
+		return buy;
+	}
+
+	private static void waitForWeek(BuyCourseActivity buy) {
 		final ListView week = (ListView) buy.findViewById(R.id.lv_time);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -50,7 +55,6 @@ public class BuyJobTest extends BuyTestBase {
 				return false;
 			}
 		});
-		return buy;
 	}
 
 	/** Step 2 (summary) to check-out, which saves the order on the server. */
@@ -122,6 +126,17 @@ public class BuyJobTest extends BuyTestBase {
 		click(buy, R.id.btn_next);
 		idle();
 		assertEquals("10", text(buy, R.id.txt_t_td));
+	}
+
+	@Test
+	public void turningThePhoneWhileBuyingShowsTheWeekAgain() {
+		BuyCourseActivity buy = rotate(buy(searchByName("陈老师", 3), 2));
+		waitForWeek(buy);
+		click(buy, R.id.btn_next);
+		idle();
+		assertEquals("10", text(buy, R.id.txt_t_td));
+		buy = rotate(buy);
+		waitForWeek(buy);
 	}
 
 	@Test

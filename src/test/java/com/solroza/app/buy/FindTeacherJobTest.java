@@ -110,6 +110,37 @@ public class FindTeacherJobTest extends BuyTestBase {
 	}
 
 	@Test
+	public void gradeTabsSwitchBackAndForth() {
+		SearchTeacherActivity search = openSearch(signedInHome());
+		pick(search, R.id.v_course);
+		View subjects = dialog(search, "CourseSelectDialog");
+		GridView gv = (GridView) subjects.findViewById(R.id.gv_course);
+		gv.getAdapter().getView(4, null, gv).findViewById(R.id.img_course_1).performClick();
+		subjects.findViewById(R.id.txt_xx).performClick();
+		subjects.findViewById(R.id.txt_zx).performClick();
+		assertEquals(View.VISIBLE, subjects.findViewById(R.id.txt_xx).getVisibility());
+		assertEquals(View.VISIBLE, subjects.findViewById(R.id.btn_t_5).getVisibility());
+		assertEquals(View.VISIBLE, subjects.findViewById(R.id.btn_t_6).getVisibility());
+		subjects.findViewById(R.id.btn_t_6).performClick();
+		idle();
+		assertEquals("中学高三数学", value(search, R.id.v_course));
+	}
+
+	@Test
+	public void turningThePhoneOnTheFiltersAndTheResults() {
+		SearchTeacherActivity search = openSearch(signedInHome());
+		pick(search, R.id.v_course);
+		dialog(search, "CourseSelectDialog");
+		search = rotate(search);
+		idle();
+		assertEquals("找老师", text(search, R.id.txt_title));
+
+		SearchTeacherActivity results = rotate(searchByName("王老师", 3));
+		waitForCount(results(results), 3);
+		assertTrue(row(results(results), 0).startsWith("王老师|"));
+	}
+
+	@Test
 	public void resultsPageUntilNoMoreAndSortByRatingAndDistance() {
 		LocationManagerProxy.setDefaultFix(32.0617, 118.7778, "南京市");
 		HomeActivity home = signedInHome();

@@ -182,6 +182,21 @@ public class CourseJobTest extends CourseScreens {
 		assertEquals("评价课程", p.getTextView(R.id.txt_title).getText().toString());
 	}
 
+	@Test
+	public void theLessonDialogOutlivesTurningThePhone() {
+		CourseDetailActivity d = openLessons();
+		row((ListView) d.findViewById(R.id.lv_ks), 4).findViewById(R.id.txt_status).performClick();
+		dialog(d);
+		d = rotate(d);
+		ListView lv = (ListView) d.findViewById(R.id.lv_ks);
+		waitForRows(lv, 5);
+		assertEquals("王老师", text(dialog(d).getView(), R.id.txt_name));
+		dialog(d).getView().findViewById(R.id.btn_sure_sk).performClick();
+		waitForToast("确认上课成功...");
+		assertEquals(1, server.hour(3004).type);
+		assertEquals("评论", text(row(lv, 4), R.id.txt_status));
+	}
+
 	/** The detail screen never fills weekday/hour (B37), so the rule is shown with a lesson starting in an hour. */
 	@Test
 	public void confirmIsRefusedBeforeTheLessonAndWhenTheServerRefuses() {

@@ -1,6 +1,8 @@
 package com.solroza.app.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J52 sign-in, J53 ask a question, J54 invite, J55 scan a QR code, J63 show a QR code. */
@@ -80,6 +83,43 @@ public class FindTabJobTest extends FindTestBase {
 		tapItem(again, R.id.v_find_qd);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void signInWithoutTheServerClosesTheLoadingDialog() throws Exception {
+		HomeActivity home = signedInHome("13800000000");
+		tab(home, R.id.menu_find);
+		StubServer.stop();
+		try {
+			tapItem(home, R.id.v_find_qd);
+			waitForToast("服务器未响应...");
+		} finally {
+			StubServer.start();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void turningThePhoneWithTheQuestionsDialogsOpen() throws Exception {
+		HomeActivity home = signedInHome("13800000000");
+		tab(home, R.id.menu_find);
+		tapItem(home, R.id.v_find_tw);
+		QuestActivity quest = next(home, QuestActivity.class);
+		click(quest, R.id.btn_xzkm);
+		dialog(quest, "CourseSelectDialog");
+		quest = rotate(quest);
+		dialog(quest, "CourseSelectDialog").findViewById(R.id.btn_cancel).performClick();
+
+		click(quest, R.id.img_add);
+		dialog(quest, "PickPhotoDialog").findViewById(R.id.btn_gallery).performClick();
+		Intent pick = shadowOf(quest).getNextStartedActivityForResult().intent;
+		shadowOf(quest).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(quest.getCacheDir(), "gallery.jpg")))));
+		click(quest, R.id.img_quest);
+		dialog(quest, "ShowImageDialog");
+		quest = rotate(quest);
+		dialog(quest, "ShowImageDialog").findViewById(R.id.img_head).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(quest.getSupportFragmentManager().findFragmentByTag("ShowImageDialog"));
 	}
 
 	@Test

@@ -107,6 +107,20 @@ public class UpdateDownloadJobTest extends FindTestBase {
 		}
 	}
 
+	@Test
+	public void theUpdateDialogClosesAfterTurningThePhone() {
+		HomeActivity home = signedInHome("13800000000");
+		SettingUtil.showNeedUpdateDialog(home, "", "1.2", "修复若干问题", home.getSupportFragmentManager());
+		shadowOf(Looper.getMainLooper()).idle();
+		home = rotate(home);
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("custom_dialog")).getView();
+		assertEquals("修复若干问题", text(dialog, R.id.dialog_content));
+		dialog.findViewById(R.id.dialog_rightbtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("custom_dialog"));
+	}
+
 	/** SettingUtil's dialog shows the log; 更新 starts DownloadService, which is then run. */
 	private static ServiceController<DownloadService> update(HomeActivity home, String url, String version, String log) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with an SD card

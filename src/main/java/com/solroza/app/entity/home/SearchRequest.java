@@ -1,6 +1,8 @@
 package com.solroza.app.entity.home;
 
-public class SearchRequest {
+import java.io.Serializable;
+
+public class SearchRequest implements Serializable {
     private int subjectId;
     private String grade;
     private int sex;

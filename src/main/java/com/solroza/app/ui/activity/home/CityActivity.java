@@ -63,7 +63,7 @@ public class CityActivity extends BaseActivity {
 							int position = mAdapter.getPositionForKey(key);
 
 							if (position >= 0) {
-								lvCity.setSelection(position);
+								lvCity.setSelection(position + lvCity.getHeaderViewsCount());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -35,11 +35,15 @@ public class ImageAdAdapter extends PagerAdapter {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		container.addView(view);
+		view.setTag(position);
 		return view;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		// 图片少于四张时，这张图片可能已被新的页面使用，此时不移除
+		if (Integer.valueOf(position).equals(((View) object).getTag())) {
+			container.removeView((View) object);
+		}
 	}
 }

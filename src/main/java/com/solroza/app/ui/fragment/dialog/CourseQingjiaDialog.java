@@ -44,8 +44,13 @@ public class CourseQingjiaDialog extends DialogFragment implements View.OnClickL
     private Button btnSure;
     CourseDetailActivity activity;
 
+    public CourseQingjiaDialog() {
+    }
+
     public CourseQingjiaDialog(ScheduleHours schedule, CourseDetailActivity activity) {
-        this.schedule = schedule;
+        Bundle args = new Bundle();
+        args.putSerializable("data", schedule);
+        setArguments(args);
         this.activity = activity;
     }
 
@@ -73,6 +78,8 @@ public class CourseQingjiaDialog extends DialogFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        schedule = (ScheduleHours) getArguments().getSerializable("data");
+        activity = (CourseDetailActivity) getActivity();
         View view = inflater.inflate(R.layout.dialog_course_qingjia, container, false);
         linQj = (LinearLayout) view.findViewById(R.id.lin_qj);
         btnClose = (Button) view.findViewById(R.id.btn_close);

@@ -29,6 +29,9 @@ public class CourseSelectDialog extends DialogFragment implements View.OnClickLi
     SubjectAdapter mAdapter;
     List<SubjectEntity> data = new ArrayList<SubjectEntity>();
 
+    public CourseSelectDialog() {
+    }
+
     public CourseSelectDialog(List<SubjectEntity> data) {
         this.data = data;
     }
@@ -115,12 +118,14 @@ public class CourseSelectDialog extends DialogFragment implements View.OnClickLi
         button3.setText("初三");
         button4.setText("高一");
         button5.setText("高二");
+        button5.setVisibility(View.VISIBLE);
         button6.setText("高三");
+        button6.setVisibility(View.VISIBLE);
     }
     public void selectXx() {
         type = 0;
         txtXx.setSelected(true);
-        txtXx.setVisibility(View.INVISIBLE);
+        txtXx.setVisibility(View.VISIBLE);
         txtZx.setSelected(false);
         button1.setText("初级");
         button2.setText("中级");

@@ -18,6 +18,9 @@ public class CourseSelectNoGradeDialog extends CourseSelectDialog implements Vie
     List<SubjectEntity> data = new ArrayList<SubjectEntity>();
 
 
+    public CourseSelectNoGradeDialog() {
+    }
+
     public CourseSelectNoGradeDialog(List<SubjectEntity> data) {
         super(data);
     }

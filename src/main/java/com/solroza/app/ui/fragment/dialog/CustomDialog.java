@@ -127,7 +127,7 @@ public class CustomDialog extends DialogFragment {
             leftBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    CustomDialog.dismissDialog();
+                    CustomDialog.this.dismiss();
                 }
             });
         }
@@ -139,7 +139,7 @@ public class CustomDialog extends DialogFragment {
             rightBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    CustomDialog.dismissDialog();
+                    CustomDialog.this.dismiss();
                 }
             });
         }

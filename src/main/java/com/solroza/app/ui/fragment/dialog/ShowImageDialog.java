@@ -25,6 +25,9 @@ public class ShowImageDialog extends DialogFragment implements View.OnClickListe
         void onDelImage();
     }
 
+    public ShowImageDialog() {
+    }
+
     public ShowImageDialog(String url) {
         this.url = url;
     }

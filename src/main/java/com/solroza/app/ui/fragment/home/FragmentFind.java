@@ -81,6 +81,7 @@ public class FragmentFind extends BaseFragment implements SettingsItem.OnSetting
                         switch (status) {
                             case NO_NETWORK_STAUS:
                                 AppContext.showToast("网络连接异常...");
+                                dismissLoadingDialog();
                                 break;
                             case NO_DATA_BACK:
                                 showToast(tip);
@@ -88,9 +89,11 @@ public class FragmentFind extends BaseFragment implements SettingsItem.OnSetting
                                 break;
                             case NO_DATA_DECORD_ERROR:
                                 AppContext.showToast("解析数据数据失败...");
+                                dismissLoadingDialog();
                                 break;
                             case NO_SERVER_RESPONE:
                                 AppContext.showToast("服务器未响应...");
+                                dismissLoadingDialog();
                                 break;
                         }
                     }

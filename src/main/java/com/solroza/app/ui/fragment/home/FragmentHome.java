@@ -202,7 +202,7 @@ public class FragmentHome extends BaseFragment {
 			@Override
 			public void onPageSelected(int arg0) {
 				ivIndex.setCurr(arg0 % 4);
-				currIndex++;
+				currIndex = arg0;
 			}
 
 			@Override

@@ -25,12 +25,18 @@ public class FragmentPickPlace extends BaseFragment {
 	double price;
 	DecimalFormat df = new DecimalFormat("0.00");
 
+	public FragmentPickPlace() {
+	}
+
 	public FragmentPickPlace(OrderRequest request) {
-		this.request = request;
+		Bundle args = new Bundle();
+		args.putSerializable("data", request);
+		setArguments(args);
 	}
 
 	@Override
 	protected void prepareCreate(Bundle arg0) {
+		request = (OrderRequest) getArguments().getSerializable("data");
 
 		setFragmentContentView(R.layout.frag_buy_course_type);
 	}

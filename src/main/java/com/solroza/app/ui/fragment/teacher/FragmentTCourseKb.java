@@ -37,12 +37,18 @@ public class FragmentTCourseKb extends BaseFragment {
 
 	OrderRequest request;
 
+	public FragmentTCourseKb() {
+	}
+
 	public FragmentTCourseKb(OrderRequest r) {
-		request = r;
+		Bundle args = new Bundle();
+		args.putSerializable("data", r);
+		setArguments(args);
 	}
 
 	@Override
 	protected void prepareCreate(Bundle savedInstanceState) {
+		request = (OrderRequest) getArguments().getSerializable("data");
 		setFragmentContentView(R.layout.activity_course_pick_time);
 	}
 

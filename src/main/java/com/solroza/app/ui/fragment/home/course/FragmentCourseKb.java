@@ -99,6 +99,7 @@ public class FragmentCourseKb extends BaseFragment {
 	
 	public void response(ClassResponse cr){
 		date=DateUtil.getWeekdays(limit);
+		weekDate=null;
 		data.clear();
 		data.add(getWeekdayData(cr.getMonday(),1));
 		data.add(getWeekdayData(cr.getTuesday(),2));
@@ -157,7 +158,8 @@ public class FragmentCourseKb extends BaseFragment {
 		if(weekDate==null){
 			weekDate=new String[7];
 			Calendar calendar=Calendar.getInstance();
-			// step back to the Monday of the current week
+			calendar.add(Calendar.DATE, 7*limit);
+			// step back to the Monday of the shown week
 			while (true) {
 				if(calendar.get(Calendar.DAY_OF_WEEK)!=2){
 					calendar.add(Calendar.DATE, -1);

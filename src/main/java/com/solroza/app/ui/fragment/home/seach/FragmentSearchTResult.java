@@ -79,8 +79,13 @@ public class FragmentSearchTResult extends BaseFragment {
 	
 	 
 
+	public FragmentSearchTResult() {
+	}
+
 	public FragmentSearchTResult(SearchRequest request) {
-		this.request = request;
+		Bundle args = new Bundle();
+		args.putSerializable("data", request);
+		setArguments(args);
 	}
 
 	private NeuTextView txtCancel;
@@ -93,6 +98,7 @@ public class FragmentSearchTResult extends BaseFragment {
 
 	@Override
 	protected void prepareCreate(Bundle savedInstanceState) {
+		request = (SearchRequest) getArguments().getSerializable("data");
 		setFragmentContentView(R.layout.frag_search_teacher);
 	}
 	
@@ -208,8 +214,8 @@ public class FragmentSearchTResult extends BaseFragment {
 			imgLabel3.setSelected(true);
 			break;
 		case R.id.rel_km_1:
-			txtLabel3.setSelected(true);
-			imgLabel3.setSelected(true);
+			txtLabel1.setSelected(true);
+			imgLabel1.setSelected(true);
 			
 			resetImgStatus();
 			refreshKM(1);
@@ -298,6 +304,7 @@ public class FragmentSearchTResult extends BaseFragment {
 					dismissLoadingDialog();
 					lvResult.setNoMore();
 				} else {
+					limit--;
 					showLoadDataErr(status);
 				}
 			}

@@ -222,6 +222,7 @@ public class FragmentSearchTeacher extends BaseFragment implements
 				} else {
 					vCourse.setVaule(grade);
 					request.setGrade(grade);
+					request.setSubjectId(0);
 				}
 				if (sbject != null) {
 					request.setSubjectId(sbject.getId());
@@ -235,8 +236,7 @@ public class FragmentSearchTeacher extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.btn_next:
 			if (listener != null) {
-				if (vShiTing.isChecked())
-					request.setIsFree(1);
+				request.setIsFree(vShiTing.isChecked() ? 1 : 0);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				if (startTime != 0) {
 					request.setStartTime(sdf.format(startTime));
