@@ -133,7 +133,9 @@ public class FindTeacherJobTest extends BuyTestBase {
 		dialog(search, "CourseSelectDialog");
 		search = rotate(search);
 		idle();
-		assertEquals("找老师", text(search, R.id.txt_title));
+		pick(search, R.id.v_course);
+		GridView gv = (GridView) dialog(search, "CourseSelectDialog").findViewById(R.id.gv_course);
+		assertEquals(6, gv.getAdapter().getCount());
 
 		SearchTeacherActivity results = rotate(searchByName("王老师", 3));
 		waitForCount(results(results), 3);

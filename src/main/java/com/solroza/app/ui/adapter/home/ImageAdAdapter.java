@@ -41,7 +41,7 @@ public class ImageAdAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// 图片少于四张时，这张图片可能已被新的页面使用，此时不移除
+		// 图片较少时，这张图片可能已被新的页面重新使用，此时不能移除
 		if (Integer.valueOf(position).equals(((View) object).getTag())) {
 			container.removeView((View) object);
 		}
