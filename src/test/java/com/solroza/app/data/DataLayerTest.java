@@ -102,6 +102,21 @@ public class DataLayerTest {
 		dao.updateClientId(105, 9005);
 		ChatMessage sent = dao.queryBuilder().where(ChatMsgDao.Properties.CHAT_ID.eq(9005L)).unique();
 		assertEquals(0, sent.getStatus());
+
+		// a message typed and saved: its row id is kept, its text comes back as typed, it can be updated and reread
+		ChatMessage named = message(9, 600, "2026-01-01 12:00", 0, 0);
+		named.setCreateName("张老师");
+		dao.insert(named);
+		ChatMessage mine = message(9, 601, "2026-01-01 12:01", 2, 0);
+		mine.setContent("007");
+		dao.insert(mine);
+		ChatMessage copy = dao.load(mine.get_id());
+		assertEquals("007", copy.getContent());
+		assertEquals(null, copy.getCreateName());
+		mine.setStatus(0);
+		dao.update(mine);
+		dao.refresh(copy);
+		assertEquals(0, copy.getStatus());
 	}
 
 	private static ChatMessage message(long group, long chatId, String time, int status, int imageVersion) {

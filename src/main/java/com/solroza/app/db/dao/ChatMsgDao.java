@@ -78,7 +78,7 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
                 + "'createId' INTEGER not null, "
                 + "'chatType' INTEGER , "
                 + "'conType' INTEGER , "
-                + "'content' INTEGER, "
+                + "'content' text, "
                 + "'createName' text , "
                 + "'format' INTEGER, "
                 + "'groupId' INTEGER, "
@@ -103,6 +103,10 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, ChatMessage entity) {
+        stmt.clearBindings();
+        if (entity.get_id() != null) {
+            stmt.bindLong(1, entity.get_id());
+        }
         stmt.bindLong(2, entity.getChatId());
         stmt.bindLong(3, entity.getCreateId());
         stmt.bindLong(4, entity.getChatType());
@@ -164,7 +168,23 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
 
     @Override
     protected void readEntity(Cursor cursor, ChatMessage entity, int offset) {
-        readEntity(cursor, offset);
+        entity.set_id(cursor.getLong(offset + 0));
+        entity.setChatId(cursor.getLong(offset + 1));
+        entity.setCreateId(cursor.getLong(offset + 2));
+        entity.setChatType(cursor.getInt(offset + 3));
+        entity.setConType(cursor.getInt(offset + 4));
+        entity.setContent(cursor.getString(offset + 5));
+        entity.setCreateName(cursor.getString(offset + 6));
+        entity.setFormat(cursor.getInt(offset + 7));
+
+        entity.setGroupId(cursor.getLong(offset + 8));
+        entity.setGroupType(cursor.getInt(offset + 9));
+        entity.setImageVersion(cursor.getInt(offset + 10));
+        entity.setOption(cursor.getString(offset + 11));
+        entity.setTime(cursor.getString(offset + 12));
+        entity.setType(cursor.getInt(offset + 13));
+        entity.setUserId(cursor.getLong(offset + 14));
+        entity.setStatus(cursor.getInt(offset + 15));
     }
 
     @Override
@@ -175,7 +195,8 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
     @Override
     protected Long updateKeyAfterInsert(ChatMessage entity,
                                         long rowId) {
-        return entity.get_id();
+        entity.set_id(rowId);
+        return rowId;
     }
 
     /**
