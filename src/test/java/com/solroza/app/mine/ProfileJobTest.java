@@ -2,6 +2,8 @@ package com.solroza.app.mine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +84,11 @@ public class ProfileJobTest extends MineTestBase {
 		PhotoPickActivity picker = next(info, PhotoPickActivity.class);
 		GridView grid = (GridView) picker.findViewById(R.id.gv_photo);
 		assertEquals(2, grid.getCount());
+		shadowOf(picker).clearNextStartedActivities();
+		grid.performItemClick(null, 0, 0);
+		Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(camera, Activity.RESULT_CANCELED, null); // the user backs out of the camera
+		assertNull(shadowOf(picker).getNextStartedActivityForResult());
 		grid.performItemClick(null, 1, 1);
 		Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -89,6 +96,9 @@ public class ProfileJobTest extends MineTestBase {
 		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		byte[] cropped = "cropped head".getBytes("UTF-8");
 		Files.write(new File(out.getPath()).toPath(), cropped);
+		PhotoPickActivity rebuilt = start(PhotoPickActivity.class, picker.getIntent()); // rebuilt while cropping
+		shadowOf(rebuilt).receiveResult(crop, Activity.RESULT_OK, null);
+		assertFalse(rebuilt.isFinishing());
 		shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, null);
 		assertEquals(out.getPath(), shadowOf(picker).getResultIntent().getStringExtra("photo_result"));
 

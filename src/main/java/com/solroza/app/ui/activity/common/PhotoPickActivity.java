@@ -370,7 +370,7 @@ public class PhotoPickActivity extends BaseActivity implements AdapterView.OnIte
 
 	public void gotoCropImg(boolean isCamera) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(cameraUri, "image/**");
+		intent.setDataAndType(cameraUri, "image/*");
 		intent.putExtra("outputX", 320);
 		intent.putExtra("outputY", 320);
 		intent.putExtra("aspectX", 1);
@@ -391,6 +391,8 @@ public class PhotoPickActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK)
+			return;
 		switch (requestCode) {
 		case RESULT_REQUESTCODE_CAMERA:
 			if (isCrop) {
@@ -401,11 +403,11 @@ public class PhotoPickActivity extends BaseActivity implements AdapterView.OnIte
 			}
 			break;
 		case RESULT_REQUESTCODE_PHOTO_CROP:
-			if (FileUtil.isExistFile(cropUri.getPath()))
+			if (cropUri != null && FileUtil.isExistFile(cropUri.getPath()))
 				setResultWithFlag(3);
 			break;
 		case RESULT_REQUESTCODE_CAMERA_CROP:
-			if (FileUtil.isExistFile(cropUri.getPath()))
+			if (cropUri != null && FileUtil.isExistFile(cropUri.getPath()))
 				setResultWithFlag(4);
 			break;
 		}
