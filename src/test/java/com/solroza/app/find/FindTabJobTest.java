@@ -113,7 +113,11 @@ public class FindTabJobTest extends FindTestBase {
 		assertEquals(View.GONE, quest.findViewById(R.id.img_quest).getVisibility());
 		assertEquals(View.VISIBLE, quest.findViewById(R.id.img_add).getVisibility());
 
-		// then one from the camera
+		// then one from the camera, after backing out of it once
+		click(quest, R.id.img_add);
+		dialog(quest, "PickPhotoDialog").findViewById(R.id.btn_camera).performClick();
+		shadowOf(quest).receiveResult(shadowOf(quest).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(View.GONE, quest.findViewById(R.id.img_quest).getVisibility());
 		click(quest, R.id.img_add);
 		dialog(quest, "PickPhotoDialog").findViewById(R.id.btn_camera).performClick();
 		Intent camera = shadowOf(quest).getNextStartedActivityForResult().intent;

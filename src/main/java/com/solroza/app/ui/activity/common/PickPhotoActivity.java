@@ -50,6 +50,7 @@ public abstract class PickPhotoActivity extends BaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageuri);
 			startActivityForResult(intent, 1002);
 		} catch (ActivityNotFoundException e) {
+			showToast("打开相机失败");
 		}
 	}
 
@@ -65,8 +66,7 @@ public abstract class PickPhotoActivity extends BaseActivity {
 					if (cursor != null) {
 						int column_index = cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						mPhotoPath = cursor.getString(column_index);
+						mPhotoPath = cursor.moveToFirst() ? cursor.getString(column_index) : "";
 						try {
 							if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 								cursor.close();
@@ -80,7 +80,7 @@ public abstract class PickPhotoActivity extends BaseActivity {
 					showImage(mPhotoPath);
 				}
 			}
-		} else if (requestCode == 1002) {
+		} else if (requestCode == 1002 && resultCode == RESULT_OK) {
 			showImage(mPhotoPath);
 		}
 	}
