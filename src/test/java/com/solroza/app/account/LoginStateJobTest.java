@@ -61,6 +61,7 @@ public class LoginStateJobTest extends AccountTestBase {
 		kick();
 		AlertDialog d = dialog("您的美因老师账号在其他设备登录，是否重新登录");
 		assertEquals(1, app().getPreUtils().getInt("login_agian", 0));
+		assertFalse(app().isConenct);
 		press(d, AlertDialog.BUTTON_POSITIVE);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -131,7 +131,7 @@ public class ConnectService extends Service {
                 case KICKED_OFFLINE_BY_OTHER_CLIENT: //当前用户在其他设备上登录，此设备被踢下线
                     AppContext.getInstance().getPreUtils().put("login_agian", 1);
                     sendBroadcast(new Intent("home_login_again"));
-                    AppContext.getInstance().setConenct(true);
+                    AppContext.getInstance().setConenct(false);
                     break;
 
                 default:
