@@ -14,7 +14,7 @@ public class VideoUtil {
 			int height) {
 		Bitmap bitmap = null;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		int kind = MediaStore.Video.Thumbnails.MINI_KIND;
+		int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
 		try {
 			if (Build.VERSION.SDK_INT >= 14) {
 				retriever.setDataSource(filePath, new HashMap<String, String>());

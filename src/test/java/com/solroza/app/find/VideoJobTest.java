@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,6 +35,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** J17 upload a video, J59 the video lists, J60 playing a video. */
 public class VideoJobTest extends FindTestBase {
@@ -89,8 +92,12 @@ public class VideoJobTest extends FindTestBase {
 		pick(home, Uri.parse("content://media/external/video/media/42"));
 		waitForToast("视频文件不存在！");
 		File mp4 = write(new File(home.getCacheDir(), "clip.mp4"));
+		ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), 1, Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)); // its frame
 		pick(home, Uri.fromFile(mp4));
-		uploaded(home, mp4);
+		ImageView thumb = (ImageView) uploaded(home, mp4).findViewById(R.id.img_video);
+		Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+		assertEquals(320, shown.getWidth());
+		assertEquals(200, shown.getHeight());
 	}
 
 	@Test
