@@ -241,6 +241,7 @@ public class VideoListActivity extends BaseActivity {
 						            fos.close();
 								} catch (Exception e) {
 									e.printStackTrace();
+									mFile.delete();
 								} finally {
 									bitmap.recycle();
 								}
