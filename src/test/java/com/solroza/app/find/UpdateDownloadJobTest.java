@@ -62,7 +62,7 @@ public class UpdateDownloadJobTest extends FindTestBase {
 	public void showsTheProgressAndCancels() throws Exception {
 		HomeActivity home = signedInHome("13800000000");
 		CountDownLatch go = new CountDownLatch(1);
-		ServerSocket slow = serve(new byte[2 * 1024 * 1024], 600 * 1024, go, false);
+		ServerSocket slow = serve(new byte[2 * 1024 * 1024], 600 * 1024, go, false, true);
 		try {
 			final ServiceController<DownloadService> service = update(home, url(slow, "big.apk"), "1.2", "");
 			waitUntil(notification(service.get(), "学生端 正在下载...", "取消"));
@@ -90,7 +90,7 @@ public class UpdateDownloadJobTest extends FindTestBase {
 		CountDownLatch go = new CountDownLatch(1);
 		final File saved = new File(ConstValue.CACHE_DOWNLOAD_PATH, "student.apk");
 		saved.delete();
-		ServerSocket flaky = serve(apk, apk.length / 2, go, true);
+		ServerSocket flaky = serve(apk, apk.length / 2, go, true, true);
 		try {
 			final ServiceController<DownloadService> service = update(home, url(flaky, "student.apk"), "1.1", "");
 			waitUntil(new Callable<Boolean>() {
@@ -104,6 +104,19 @@ public class UpdateDownloadJobTest extends FindTestBase {
 			assertTrue(Arrays.equals(apk, Files.readAllBytes(installed(service.get()).toPath())));
 		} finally {
 			flaky.close();
+		}
+	}
+
+	@Test
+	public void downloadsAnApkSentWithoutItsLength() throws Exception {
+		HomeActivity home = signedInHome("13800000000");
+		byte[] apk = server.files.get("student.apk");
+		ServerSocket plain = serve(apk, apk.length, new CountDownLatch(0), false, false);
+		try {
+			ServiceController<DownloadService> service = update(home, url(plain, "student.apk"), "1.1", "");
+			assertTrue(Arrays.equals(apk, Files.readAllBytes(installed(service.get()).toPath())));
+		} finally {
+			plain.close();
 		}
 	}
 
@@ -140,8 +153,9 @@ public class UpdateDownloadJobTest extends FindTestBase {
 	/**
 	 * A download server on the stub host: the first connection sends 200 with the whole length but only
 	 * cut bytes, waits for go, then resets the connection or sends the rest; later ones answer the Range.
+	 * Without sized, the first answer names no length and ends when the connection closes.
 	 */
-	private static ServerSocket serve(final byte[] body, final int cut, final CountDownLatch go, final boolean reset) throws Exception {
+	private static ServerSocket serve(final byte[] body, final int cut, final CountDownLatch go, final boolean reset, final boolean sized) throws Exception {
 		final ServerSocket ss = new ServerSocket(0, 5, InetAddress.getByName(System.getProperty("stub.host", "127.0.0.1")));
 		new Thread() {
 			public void run() {
@@ -156,7 +170,7 @@ public class UpdateDownloadJobTest extends FindTestBase {
 						OutputStream out = s.getOutputStream();
 						int from = 0;
 						if (n == 0) {
-							out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+							out.write(("HTTP/1.1 200 OK\r\n" + (sized ? "Content-Length: " + body.length + "\r\n" : "") + "\r\n").getBytes());
 							out.write(body, 0, cut);
 							out.flush();
 							go.await();

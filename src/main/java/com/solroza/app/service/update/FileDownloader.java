@@ -15,7 +15,7 @@ public class FileDownloader {
 	public static final int DOWNLOADING = 0;
 	public static final int PAUSE = 1;
 	public static final int STOP = 2;
-	private int mStatus;
+	private volatile int mStatus;
 	private int mDownloadSize = 0;
 	private int fileSize = 0;
 	private String mDownloadUrl;
@@ -44,13 +44,15 @@ public class FileDownloader {
 					int times = 0;  
 					RandomAccessFile randOut = new RandomAccessFile(mSaveFile, "rw");
 					if (fileSize != 0) {
-						conn.setRequestProperty("Range", "bytes=" + mDownloadSize + "-" + fileSize);	
+						conn.setRequestProperty("Range", "bytes=" + mDownloadSize + "-" + (fileSize > 0 ? fileSize : ""));	
 					} else {
 						fileSize = conn.getContentLength();
 						if(fileSize == 0){
+							randOut.close();
+							mProgressListener.onDownloadFailure();
 							return;
 						}
-						randOut.setLength(fileSize);
+						randOut.setLength(Math.max(fileSize, 0));
 					}
 					randOut.seek(mDownloadSize);
 
@@ -62,12 +64,16 @@ public class FileDownloader {
 						if (offset == -1) {
 							inStream.close();
 							randOut.close();
+							if (fileSize < 0) {
+								mProgressListener.onDownloadProgress(1);
+								downloadFinish(true);
+							}
 							break;
 						}
 						
 						randOut.write(buf, 0, offset);
 						mDownloadSize += offset;
-						if (times == 512) {
+						if (times == 512 && fileSize > 0) {
 							mProgressListener.onDownloadProgress((float) mDownloadSize / fileSize);
 							times = 0;
 						}
@@ -77,6 +83,8 @@ public class FileDownloader {
 							downloadFinish(true);
 						}
 						if (mStatus == PAUSE || mStatus == STOP) {
+							inStream.close();
+							randOut.close();
 							break;
 						}
 						times++;
