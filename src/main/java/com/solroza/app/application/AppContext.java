@@ -73,6 +73,7 @@ public class AppContext extends Application {
 			in.close();
 		} catch (Exception e) {
 			LogUtil.e("install city db failed: " + e);
+			db.delete();
 		}
 	}
 
