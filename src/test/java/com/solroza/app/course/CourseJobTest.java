@@ -28,6 +28,7 @@ import com.solroza.stub.Store;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -150,10 +151,20 @@ public class CourseJobTest extends CourseScreens {
 		e.setType("1");
 		e.setSubjecttype("2");
 		e.setPrice(240);
+		List<Store.Hour> hours = server.hours;
+		server.hours = null; // the server fails on the lessons
 		CourseDetailActivity d = start(CourseDetailActivity.class, new Intent().putExtra("data", e));
+		waitForToast("服务器未响应...");
+		waitLoaded();
+		server.hours = hours;
 		assertEquals("待支付", d.getTextView(R.id.txt_status).getText().toString());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.lin_zf).getVisibility());
 
+		List<Store.Charge> charges = server.charges;
+		server.charges = null; // and on the first charge request
+		click(d, R.id.img_zfb);
+		waitForToast("支付失败...");
+		server.charges = charges;
 		WXPayEntryActivity.setNextResult("success");
 		click(d, R.id.img_zfb);
 		pay(d);
@@ -237,13 +248,18 @@ public class CourseJobTest extends CourseScreens {
 		click(p, R.id.btn_finish);
 		waitForToast("请输入差评内容");
 		type(p, R.id.edit_content, "节奏太快");
+		Store.Hour h = server.hour(3002);
+		server.hours.remove(h); // the server refuses the rating once
+		click(p, R.id.btn_finish);
+		waitForToast("课时不存在");
+		waitLoaded();
+		server.hours.add(h);
 		click(p, R.id.btn_finish);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "已评论".equals(text(row(lv, 2), R.id.txt_status));
 			}
 		});
-		Store.Hour h = server.hour(3002);
 		assertEquals(4, h.type);
 		assertEquals("3", h.studenttype);
 		assertEquals("节奏太快", h.studentcontent);

@@ -15,6 +15,7 @@ import com.solroza.edu.student.wxapi.WXPayEntryActivity;
 import com.solroza.stub.Store;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -95,10 +96,20 @@ public class OrderJobTest extends CourseScreens {
 		lv.performItemClick(row(lv, 0), 0, 0);
 		ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(10001, opened.requestCode);
+		List<Store.Hour> hours = server.hours;
+		server.hours = null; // the server fails on the lessons
 		OrderDetailActivity d = start(OrderDetailActivity.class, opened.intent);
+		waitForToast("服务器未响应...");
+		waitLoaded();
+		server.hours = hours;
 		assertEquals("待支付", d.getTextView(R.id.txt_status).getText().toString());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.lin_zf).getVisibility());
 
+		List<Store.Charge> charges = server.charges;
+		server.charges = null; // and on the first charge request
+		click(d, R.id.img_zfb);
+		waitForToast("支付失败...");
+		server.charges = charges;
 		click(d, R.id.img_zfb); // the payment is left unpaid
 		pay(d);
 		waitLoaded();

@@ -162,7 +162,7 @@ public class CourseDetailActivity extends BaseActivity {
 
 					@Override
 					public void responeFail(ResponeStatus status, String tip) {
-
+						showLoadDataErr(status, tip);
 					}
 
 					@Override
@@ -196,6 +196,7 @@ public class CourseDetailActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							showToast("支付失败...");
+							imgZfb.setOnClickListener(CourseDetailActivity.this);
 						}
 					}
 
@@ -203,6 +204,7 @@ public class CourseDetailActivity extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						showToast("支付失败...");
+						imgZfb.setOnClickListener(CourseDetailActivity.this);
 					}
 
 					@Override

@@ -112,7 +112,7 @@ public class CoursePinjiaActivity extends BaseActivity {
 
 					@Override
 					public void responeFail(ResponeStatus status, String tip) {
-
+						showLoadDataErr(status, tip);
 					}
 
 					@Override

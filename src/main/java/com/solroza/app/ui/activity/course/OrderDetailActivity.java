@@ -173,7 +173,7 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			@Override
 			public void responeFail(ResponeStatus status, String tip) {
-				
+				showLoadDataErr(status, tip);
 			}
 			
 			@Override
@@ -211,12 +211,14 @@ public class OrderDetailActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					showToast("支付失败...");
+					imgZfb.setOnClickListener(OrderDetailActivity.this);
 				}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				showToast("支付失败...");
+				imgZfb.setOnClickListener(OrderDetailActivity.this);
 			}
 			
 			@Override
