@@ -242,6 +242,7 @@ public class CourseDetailActivity extends BaseActivity {
 				} else {
 					String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
 					String extraMsg = data.getExtras().getString("extra_msg"); // 附加信息
+					showToast("支付失败...");
 				}
 			}
 		}
