@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -111,6 +112,14 @@ public class RecordsJobTest extends MineTestBase {
 		assertEquals("张老师", text(r, R.id.txt_name));
 		assertEquals("差评", text(r, R.id.txt_pl_label));
 		assertEquals("上课迟到", text(r, R.id.txt_an_content));
+
+		server.hours = null; // the server fails on the next tab
+		click(c, R.id.v_doing);
+		waitForToast("服务器未响应...");
+		ListView lv = (ListView) c.findViewById(R.id.lv_order);
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a finger on the list
+		pause(200);
+		assertEquals(0, lv.getChildCount());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.solroza.app.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,14 @@ public class SettingsJobTest extends MineTestBase {
 		tapItem(s, R.id.v_set_kf);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("拨打客服电话：400-000-0000", shadowOf(d).getMessage());
+		assertEquals("取消", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the user decides not to call
+		pause(0);
+		assertFalse(d.isShowing());
+		assertNull(shadowOf(s).getNextStartedActivity());
+
+		tapItem(s, R.id.v_set_kf);
+		d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		pause(0);
 		Intent call = shadowOf(s).getNextStartedActivity();

@@ -21,6 +21,8 @@ import com.solroza.app.util.FileUtil;
 import com.solroza.edu.student.R;
 import com.solroza.stub.Store;
 
+import java.io.File;
+
 import org.junit.Test;
 
 /** J42 study record, J43 student situation, J44 add an exam result, J45 exam results. */
@@ -95,6 +97,23 @@ public class StudyJobTest extends MineTestBase {
 		assertEquals("钢琴", text(r, R.id.txt_title));
 		assertEquals("3", text(r, R.id.txt_pm));
 		assertEquals(R.drawable.wd_cj_up, shadowOf(((ImageView) r.findViewById(R.id.img_status)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void studyRecordWithoutCachedUserInfo() {
+		openMine("13800000001");
+		new File(home.getFilesDir(), "userinfo_cache").delete();
+		tapItem(home, R.id.v_user_xj);
+		XuejiActivity xj = next(home, XuejiActivity.class);
+		click(xj, R.id.txt_right);
+		waitForToast("你为选择年级，不能添加成绩");
+
+		click(xj, R.id.img_status);
+		XuejiStudentActivity st = next(xj, XuejiStudentActivity.class);
+		type(st.findViewById(R.id.v_set_school), R.id.edit_right, "南京二中");
+		click(st, R.id.btn_save);
+		waitForToast("个人信息修改成功...");
+		assertEquals("南京二中", server.studentById(1002).schoolname);
 	}
 
 	/** The view of a dialog the screen shows, by its tag. */

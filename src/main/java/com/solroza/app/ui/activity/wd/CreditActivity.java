@@ -67,6 +67,7 @@ public class CreditActivity extends BaseActivity {
 	
 	public void requestData(){
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		showLoadingDialog();
 		new UserHttpApi(mContext).getMyCredit(type, new HttpResponeListener<MyCreditEntity>() {
 

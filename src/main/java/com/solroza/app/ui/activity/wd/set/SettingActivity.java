@@ -234,6 +234,7 @@ public class SettingActivity extends BaseActivity implements
 						.parse("tel:4000000000")));
 			}
 		});
+		ab.setPositiveButton("取消", null);
 		ab.show();
 	}
 

@@ -136,7 +136,7 @@ public class XuejiActivity extends BaseActivity {
 
 	@Override
 	protected void onRightAction() {
-		if(ObjectUtil.isNullOrEmpty(userCache.getGradename())){
+		if(userCache == null || ObjectUtil.isNullOrEmpty(userCache.getGradename())){
 			showToast("你为选择年级，不能添加成绩");
 		}else {
 			Bundle b = new Bundle();

@@ -81,7 +81,7 @@ public class XuejiStudentActivity extends BaseActivity {
 
 	public void saveInfo() {
 		final String school = vSchool.getValue();
-		if (grade.equals(userInfo.getGradename()) && school.equals(userInfo.getSchoolname()) && editInfo.getText().toString().trim().equals(userInfo.getStudeninfo())) {
+		if (userInfo != null && grade.equals(userInfo.getGradename()) && school.equals(userInfo.getSchoolname()) && editInfo.getText().toString().trim().equals(userInfo.getStudeninfo())) {
 			finish();
 			return;
 		}
