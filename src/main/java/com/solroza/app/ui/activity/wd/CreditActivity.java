@@ -69,6 +69,7 @@ public class CreditActivity extends BaseActivity {
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		showLoadingDialog();
+		final int reqType = type;
 		new UserHttpApi(mContext).getMyCredit(type, new HttpResponeListener<MyCreditEntity>() {
 
 			@Override
@@ -78,6 +79,9 @@ public class CreditActivity extends BaseActivity {
 
 			@Override
 			public void responeData(CommonResponse<MyCreditEntity> t) {
+				if (reqType != CreditActivity.this.type) {// 已切换标签，丢弃旧请求的结果
+					return;
+				}
 				dismissLoadingDialog();
 				mData = t.getResList();
 				mAdapter.notifyDataSetChanged();

@@ -43,6 +43,7 @@ public class CreditTabView extends RelativeLayout {
 	}
 
 	public void setSelected(boolean isSelect){
+		super.setSelected(isSelect);
 		txtTabName.setSelected(isSelect);
 		txtNum.setSelected(isSelect);
 		if(isSelect) imgTabStatus.setVisibility(VISIBLE);

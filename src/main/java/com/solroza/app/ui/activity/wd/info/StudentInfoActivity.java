@@ -213,6 +213,7 @@ public class StudentInfoActivity extends BaseActivity implements
 			String addr = data.getStringExtra("addr");
 			userCache = new Gson().fromJson(FileUtil.readCacheFile(mContext,
 					"userinfo_cache"), UserInfo.class);
+			AppContext.getInstance().setUserInfo(userCache);
 			if (!ObjectUtil.isNullOrEmpty(addr)) {
 				txtAddr.setValue(addr.length() > 13 ? addr.substring(0, 12)
 						+ "..." : addr);

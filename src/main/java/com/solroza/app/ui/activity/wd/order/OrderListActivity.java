@@ -144,7 +144,7 @@ public class OrderListActivity extends BaseActivity {
 				new HttpResponeListener<OrderEntity>() {
 					@Override
 					public void responeFail(ResponeStatus status, String tip) {
-						showLoadDataErr(status, "");
+						showLoadDataErr(status, tip);
 					}
 
 					@Override
