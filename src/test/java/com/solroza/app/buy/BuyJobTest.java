@@ -19,6 +19,7 @@ import com.solroza.edu.student.R;
 import com.solroza.edu.student.wxapi.WXPayEntryActivity;
 import com.solroza.stub.Store;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -153,6 +154,11 @@ public class BuyJobTest extends BuyTestBase {
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.lin_zf).getVisibility());
 		assertEquals("￥1600.00", text(pay, R.id.txt_nofree));
 
+		List<Store.Charge> charges = server.charges;
+		server.charges = null; // the server fails on the first charge request
+		click(pay, R.id.img_zfb);
+		waitForToast("支付失败...");
+		server.charges = charges;
 		pay(pay, R.id.img_wx);
 		Store.Charge charge = server.charges.get(server.charges.size() - 1);
 		assertEquals("wx", charge.channel);

@@ -168,12 +168,16 @@ public class OrderPayActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					showToast("支付失败...");
+					imgZfb.setOnClickListener(OrderPayActivity.this);
+					imgWx.setOnClickListener(OrderPayActivity.this);
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				showToast("支付失败...");
+				imgZfb.setOnClickListener(OrderPayActivity.this);
+				imgWx.setOnClickListener(OrderPayActivity.this);
 			}
 			@Override
 			public void onFinish() {
@@ -210,6 +214,7 @@ public class OrderPayActivity extends BaseActivity {
 				}else{
 					String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
 					String extraMsg = data.getExtras().getString("extra_msg"); // 附加信息
+					showToast("支付失败...");
 				}
 			}
 		}
