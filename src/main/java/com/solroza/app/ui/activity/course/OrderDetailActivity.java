@@ -173,7 +173,7 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			@Override
 			public void responeFail(ResponeStatus status, String tip) {
-				
+				showLoadDataErr(status, tip);
 			}
 			
 			@Override
@@ -211,12 +211,14 @@ public class OrderDetailActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					showToast("支付失败...");
+					imgZfb.setOnClickListener(OrderDetailActivity.this);
 				}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				showToast("支付失败...");
+				imgZfb.setOnClickListener(OrderDetailActivity.this);
 			}
 			
 			@Override
@@ -252,6 +254,7 @@ public class OrderDetailActivity extends BaseActivity {
 				} else {
 					String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
 					String extraMsg = data.getExtras().getString("extra_msg"); // 附加信息
+					showToast("支付失败...");
 				}
 				
 			}
