@@ -13,7 +13,6 @@ import com.solroza.app.db.dao.ChatMsgDao;
 import com.solroza.app.util.course.CourseUtil;
 import com.solroza.app.util.py.CharacterParser;
 import com.solroza.app.util.py.PinyinComparator;
-import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +76,7 @@ public class DataLayerTest {
 	@Test
 	public void chatStoreThroughDaoSession() {
 		DaoMaster master = new DaoMaster(new DaoMaster.DevOpenHelper(AppContext.getInstance(), null).getWritableDatabase());
-		ChatMsgDao dao = master.newSession(IdentityScopeType.None).getChatMsgDao();
+		ChatMsgDao dao = master.newSession().getChatMsgDao();
 		for (int i = 0; i < 25; i++) {
 			dao.insert(message(7, 100 + i, "2026-01-01 10:" + (10 + i), i < 3 ? 1 : 0, i));
 		}
@@ -102,6 +101,7 @@ public class DataLayerTest {
 		dao.updateClientId(105, 9005);
 		ChatMessage sent = dao.queryBuilder().where(ChatMsgDao.Properties.CHAT_ID.eq(9005L)).unique();
 		assertEquals(0, sent.getStatus());
+		assertEquals(9005, sent.getChatId());
 
 		// a message typed and saved: its row id is kept, its text comes back as typed, it can be updated and reread
 		ChatMessage named = message(9, 600, "2026-01-01 12:00", 0, 0);
@@ -111,12 +111,12 @@ public class DataLayerTest {
 		mine.setContent("007");
 		dao.insert(mine);
 		ChatMessage copy = dao.load(mine.get_id());
-		assertEquals("007", copy.getContent());
-		assertEquals(null, copy.getCreateName());
 		mine.setStatus(0);
 		dao.update(mine);
 		dao.refresh(copy);
 		assertEquals(0, copy.getStatus());
+		assertEquals("007", copy.getContent());
+		assertEquals(null, copy.getCreateName());
 	}
 
 	private static ChatMessage message(long group, long chatId, String time, int status, int imageVersion) {

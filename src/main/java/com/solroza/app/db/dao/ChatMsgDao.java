@@ -207,6 +207,7 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
         cValues.put("status", 0);
         getDatabase().update(TABLENAME, cValues,
                 "groupId=" + groupId + " AND status = 1", null);
+        if (identityScope != null) identityScope.clear();
     }
 
     /**
@@ -334,6 +335,7 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
         cValues.put("chat_id", chatId);
         cValues.put("status", 0);
         getDatabase().update(TABLENAME, cValues, "chat_id = " + clientId + " and userId= 0", null);
+        if (identityScope != null) identityScope.clear();
     }
 
     /**
@@ -343,6 +345,7 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
         ContentValues cValues = new ContentValues();
         cValues.put("status", 3);
         getDatabase().update(TABLENAME, cValues, "chat_id = " + clientId + " and userId= 0", null);
+        if (identityScope != null) identityScope.clear();
     }
 
     /**
@@ -352,5 +355,6 @@ public class ChatMsgDao extends AbstractDao<ChatMessage, Long> {
         ContentValues cValues = new ContentValues();
         cValues.put("status", 3);
         getDatabase().update(TABLENAME, cValues, "status = 2", null);
+        if (identityScope != null) identityScope.clear();
     }
 }
