@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Steps shared by the account job tests. */
 abstract class AccountTestBase extends AppTestBase {
 
-	/** Preferences as J2 leaves them for a seeded user. */
 	protected static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}

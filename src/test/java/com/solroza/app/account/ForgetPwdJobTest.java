@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** J6 forgotten password: code, J7 new password, back to Login, log in with it. */
+/** Forgotten password: code, new password, back to Login, log in with it. */
 public class ForgetPwdJobTest extends AccountTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 
-/** J12 the main shell: five tabs swap their fragments, back twice leaves. */
+/** The main shell: five tabs swap their fragments, back twice leaves. */
 public class HomeShellJobTest extends AccountTestBase {
 
 	static Fragment shown(HomeActivity home, int tab) {

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** J1 launch and route, J2 log in. */
+/** Launch and route, log in. */
 public class LoginJobTest extends AppTestBase {
 
 	@Test

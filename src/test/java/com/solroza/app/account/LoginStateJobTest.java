@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
-/** J58 the IM connection kept by ConnectService, J11 disabled account and "logged in elsewhere"; with J1's route to Home. */
+/** The IM connection kept by ConnectService, disabled account and "logged in elsewhere"; with the launch's route to Home. */
 public class LoginStateJobTest extends AccountTestBase {
 
 	/** Launches the app: Welcome starts ConnectService (created here as Android would) and routes after 1 s. */

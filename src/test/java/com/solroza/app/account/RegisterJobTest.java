@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import io.rong.imlib.RongIMClient;
 
-/** The app's start for a new user (J1), J3 register: phone and code, J4 password, J5 success then Home and its five tabs. */
+/** The app's start for a new user, register: phone and code, password, success then Home and its five tabs. */
 public class RegisterJobTest extends AccountTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
-/** J8 change phone number, J9 change password, J10 log out (all from Settings). */
+/** Change phone number, change password, log out (all from Settings). */
 public class SettingsAccountJobTest extends AccountTestBase {
 
 	private String shownPhone(SettingActivity set) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J24 the teacher's week, J25 the summary with the trial choice, J26 check out and pay. */
+/** The teacher's week, the summary with the trial choice, check out and pay. */
 public class BuyJobTest extends BuyTestBase {
 
 	private static final int[] DAYS = { R.id.txt_1, R.id.txt_2, R.id.txt_3, R.id.txt_4, R.id.txt_5, R.id.txt_6, R.id.txt_7 };

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** J18 filters, J19 results, J20 detail, J21 favourite, J22 reviews, J23 experiences and achievements. */
+/** Filters, results, detail, favourite, reviews, experiences and achievements. */
 public class FindTeacherJobTest extends BuyTestBase {
 
 	private static SearchTeacherActivity openSearch(HomeActivity home) {

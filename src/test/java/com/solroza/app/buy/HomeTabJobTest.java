@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13 located city and position, J14 choose a city, J15 ad banner, J16 search a teacher by name. */
+/** The located city and position, choosing a city, the ad banner, searching a teacher by name. */
 public class HomeTabJobTest extends BuyTestBase {
 
 	@Test

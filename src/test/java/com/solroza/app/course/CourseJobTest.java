@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** J27 course list, J28 timetable, J29 course detail, J30 confirm a lesson, J31 leave, J32 rate. */
+/** Course list, timetable, course detail, confirm a lesson, leave, rate. */
 public class CourseJobTest extends CourseScreens {
 
 	@Test
@@ -140,7 +140,7 @@ public class CourseJobTest extends CourseScreens {
 		}
 	}
 
-	/** The pay panel of an unpaid order (J27 lists no unpaid orders, so the screen gets the order directly). */
+	/** The pay panel of an unpaid order (the course list shows no unpaid orders, so the screen gets the order directly). */
 	@Test
 	public void unpaidCourseIsPaidThroughThePaymentScreen() {
 		signIn("13800000000");
@@ -208,7 +208,7 @@ public class CourseJobTest extends CourseScreens {
 		assertEquals("评论", text(row(lv, 4), R.id.txt_status));
 	}
 
-	/** The detail screen never fills weekday/hour (B37), so the rule is shown with a lesson starting in an hour. */
+	/** The detail screen never fills weekday/hour, so the rule is shown with a lesson starting in an hour. */
 	@Test
 	public void confirmIsRefusedBeforeTheLessonAndWhenTheServerRefuses() {
 		CourseDetailActivity d = openLessons();

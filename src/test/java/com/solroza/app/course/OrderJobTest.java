@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J33 my orders and the finished orders, J34 order detail (comments, paying). */
+/** My orders and the finished orders, order detail (comments, paying). */
 public class OrderJobTest extends CourseScreens {
 
 	@Test

@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52 sign-in, J53 ask a question, J54 invite, J55 scan a QR code, J63 show a QR code. */
+/** Sign-in, ask a question, invite, scan a QR code, show a QR code. */
 public class FindTabJobTest extends FindTestBase {
 
 	@Test

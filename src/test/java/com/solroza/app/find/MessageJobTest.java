@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** J56 conversations, J57 contacts and private chat. */
+/** Conversations, contacts and private chat. */
 public class MessageJobTest extends FindTestBase {
 
 	@Test

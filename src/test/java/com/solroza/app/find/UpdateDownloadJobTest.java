@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J62 download an update: SettingUtil's dialog, DownloadService and its notification. */
+/** Download an update: SettingUtil's dialog, DownloadService and its notification. */
 public class UpdateDownloadJobTest extends FindTestBase {
 
 	@Test

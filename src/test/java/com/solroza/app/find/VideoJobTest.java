@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** J17 upload a video, J59 the video lists, J60 playing a video. */
+/** Upload a video, the video lists, playing a video. */
 public class VideoJobTest extends FindTestBase {
 
 	private static final byte[] VIDEO = "....ftypmp42 a short clip".getBytes();

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J35 profile header, J36 edit profile, J37 avatar, J38 home address. */
+/** Profile header, edit profile, avatar, home address. */
 public class ProfileJobTest extends MineTestBase {
 
 	@Test

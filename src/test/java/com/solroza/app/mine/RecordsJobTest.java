@@ -20,7 +20,7 @@ import com.solroza.stub.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J39 wallet, J40 points, J41 my questions, J46 credit by rating, J47 favourites. */
+/** Wallet, points, my questions, credit by rating, favourites. */
 public class RecordsJobTest extends MineTestBase {
 
 	@Test

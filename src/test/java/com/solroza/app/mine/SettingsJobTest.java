@@ -29,12 +29,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J48 clear cache, J49 customer service, J50 feedback, J51 about and agreement, J61 update check. */
+/** Clear cache, customer service, feedback, about and agreement, update check. */
 public class SettingsJobTest extends MineTestBase {
 
 	@After
 	public void forgetUpdateListener() {
-		// Settings leaves its Umeng listener set for the process (B54); later tests start Home afresh
+		// Settings leaves its Umeng listener set for the process; later tests start Home afresh
 		UmengUpdateAgent.setUpdateListener(null);
 	}
 

@@ -25,7 +25,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** J42 study record, J43 student situation, J44 add an exam result, J45 exam results. */
+/** Study record, student situation, add an exam result, exam results. */
 public class StudyJobTest extends MineTestBase {
 
 	@Test
@@ -40,7 +40,7 @@ public class StudyJobTest extends MineTestBase {
 		waitForToast("你为选择年级，不能添加成绩");
 		assertNull(shadowOf(xj).getNextStartedActivity());
 
-		// J43: grade, school and description
+		// student situation: grade, school and description
 		click(xj, R.id.img_status);
 		XuejiStudentActivity st = next(xj, XuejiStudentActivity.class);
 		tapItem(st, R.id.v_set_grade);
@@ -59,7 +59,7 @@ public class StudyJobTest extends MineTestBase {
 		assertEquals("爱弹钢琴", text(xj, R.id.txt_content));
 		assertTrue(FileUtil.readCacheFile(xj, "userinfo_cache").contains("\"gradename\":\"初二\""));
 
-		// J44: subject, date and rank, each checked in turn
+		// an exam result: subject, date and rank, each checked in turn
 		click(xj, R.id.txt_right);
 		XuejiAddActivity add = next(xj, XuejiAddActivity.class);
 		assertEquals("初二", text(add, R.id.txt_grade));
@@ -89,7 +89,7 @@ public class StudyJobTest extends MineTestBase {
 		Store.Score sc = server.scores.get(server.scores.size() - 1);
 		assertEquals("1002 2 " + date + " 3", sc.studentid + " " + sc.subjectid + " " + sc.time + " " + sc.rank);
 
-		// J45: the exam results list
+		// the exam results list
 		KaoshiCjActivity cj = next(add, KaoshiCjActivity.class);
 		waitUntil(() -> rows(cj, R.id.lv_xj) == 1);
 		View r = row(cj, R.id.lv_xj, 0);
