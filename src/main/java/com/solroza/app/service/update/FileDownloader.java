@@ -20,7 +20,7 @@ public class FileDownloader {
 	private int fileSize = 0;
 	private String mDownloadUrl;
 	private File mSaveFile;
-	private String mSaveFileDir = 	new StringBuilder(String.valueOf(ConstValue.COMMON_CACHE_PATH)).append("/download").toString();
+	private String mSaveFileDir = ConstValue.CACHE_DOWNLOAD_PATH;
 	private DownloadListener mProgressListener;
 	
 	
