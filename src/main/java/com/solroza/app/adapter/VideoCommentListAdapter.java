@@ -56,7 +56,7 @@ public class VideoCommentListAdapter extends ArrayAdapter<VideoCommentUiBean> {
 				holder.peopleNameTV = (TextView) convertView.findViewById(R.id.text_view_people_name);
 				holder.updateTimeTV = (TextView) convertView.findViewById(R.id.text_view_time);
 				holder.commentTV = (TextView) convertView.findViewById(R.id.text_view_comment);
-				holder.msView = (View) convertView.findViewById(R.id.view_teacher);
+				holder.msView = convertView.findViewById(R.id.view_teacher);
 				holder.likeView = convertView.findViewById(R.id.view_like);
 				convertView.setTag(holder);
 			} else {
