@@ -155,7 +155,7 @@ public class HomeHttpApi extends HttpApi {
                 "id=" + teacherId +
                 "&type=" + type +
                 "&courseid=" + courseId;
-        onGetData(url.toString(), new TypeToken<CommonResponse<CourserSetEntity>>() {
+        onGetData(url, new TypeToken<CommonResponse<CourserSetEntity>>() {
         }.getType(), l);
 
     }
@@ -164,7 +164,7 @@ public class HomeHttpApi extends HttpApi {
         String url = "https://api.example:8080/powerplant/student/updateOrder?" +
                 "id=" + orderId +
                 "&uid=" + userId;
-        onGetData(url.toString(), new TypeToken<CommonResponse<String>>() {
+        onGetData(url, new TypeToken<CommonResponse<String>>() {
         }.getType(), l);
 
     }
