@@ -24,14 +24,14 @@ public class DateUtil {
 	
 	
 	public static int getWeekDay(){
-		Calendar isFirstSunday = Calendar.getInstance();  
+		Calendar calendar = Calendar.getInstance();  
         int isMondayPlus = 0;  
           
-        if(isFirstSunday.getFirstDayOfWeek() == Calendar.SUNDAY) {  
+        if(calendar.getFirstDayOfWeek() == Calendar.SUNDAY) {  
             isMondayPlus = 1;  
         }  
           
-        int DayOfWeek = isFirstSunday.get(Calendar.DAY_OF_WEEK);
+        int DayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
           
         if(isMondayPlus == 1) {  
             DayOfWeek = DayOfWeek - 1;  
