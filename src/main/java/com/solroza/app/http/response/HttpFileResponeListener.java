@@ -19,7 +19,7 @@ public abstract class HttpFileResponeListener extends FileAsyncHttpResponseHandl
 		super(file);
 	}
 
-	public void setClassT(Context context) {
+	public void setContext(Context context) {
 		this.mContext = context;
 	}
 
