@@ -16,7 +16,7 @@ public class VideoUtil {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
 		try {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				retriever.setDataSource(filePath, new HashMap<String, String>());
 			} else {
 				retriever.setDataSource(filePath);

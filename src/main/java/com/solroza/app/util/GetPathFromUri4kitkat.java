@@ -18,7 +18,7 @@ public class GetPathFromUri4kitkat {
 		if (uri == null) {
 			return null;
 		}
-		final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+		final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 		if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
 			if (isExternalStorageDocument(uri)) {
