@@ -8,18 +8,18 @@ import java.net.URLEncoder;
 public class UrlFactory {
 	public static String PREFIX = "https://server.example:8080";
 	
-	public static String getVideoList(int orderby,int type) {
+	public static String getVideoList(int type,int orderby) {
 		int userId = AppContext.getInstance().getUserId();
 		ParamBuilder builder = new ParamBuilder();
 		String queryStr;
-		if(orderby == 1){
-			if(type==1){
+		if(type == 1){
+			if(orderby==1){
 				queryStr = PREFIX + "/powerplant/video/selectvideo?" + builder.orderby("time").studentId(userId+"").type(0);
 			}else{
 				queryStr = PREFIX + "/powerplant/video/selectvideo?" + builder.orderby("like").studentId(userId+"").type(0);
 			}
 		}else{
-			if(type==1){
+			if(orderby==1){
 				queryStr = PREFIX + "/powerplant/video/list/?" + builder.studentId(userId+"").orderby("time");
 			}else{
 				queryStr = PREFIX + "/powerplant/video/list/?" + builder.studentId(userId+"").orderby("like");
