@@ -98,7 +98,7 @@ public class QinjiaActivity extends BaseActivity {
 				AppContext.showToast("请假成功...");
 				Intent data = new Intent("COURSE_SURE_ACTION");
 				data.putExtra("id", schedule.getId());
-				data.putExtra("type", 101);
+				data.putExtra("type", CourseDetailActivity.REQUEST_QINGJIA);
 				sendBroadcast(data);
 				finish();
 			}
