@@ -149,7 +149,7 @@ public class PriaseListActivity extends BaseActivity {
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			PraiseEntity pe = (PraiseEntity) mData.get(position);
+			PraiseEntity pe = mData.get(position);
 			holder.txtName.setText(pe.getNickname());
 			Drawable d ;
 			if("1".equals(pe.getPraisetype())){
