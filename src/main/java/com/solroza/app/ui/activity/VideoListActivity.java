@@ -50,7 +50,7 @@ public class VideoListActivity extends BaseActivity {
 	int type = 2;
 	
 
-	int type2 = 1;
+	int sortType = 1;
 	@Override
 	protected void preparedCreate(android.os.Bundle savedInstance) {
 		setContentView(R.layout.activity_video_list);
@@ -122,7 +122,7 @@ public class VideoListActivity extends BaseActivity {
 			if (!view.isSelected()) {
 				resetTimePeopleStutas();
 				view.setSelected(true);
-				type2 = 1;
+				sortType = 1;
 				requesData();
 			};
 			
@@ -131,7 +131,7 @@ public class VideoListActivity extends BaseActivity {
 		case R.id.text_view_people:
 			if (!view.isSelected()) {
 				resetTimePeopleStutas();
-				type2 = 2;
+				sortType = 2;
 				view.setSelected(true);
 				requesData();
 			}
@@ -150,7 +150,7 @@ public class VideoListActivity extends BaseActivity {
 	}
 	
 	private void callGetVideoListApi(){
-		String url = UrlFactory.getVideoList(type, type2);
+		String url = UrlFactory.getVideoList(type, sortType);
 		NetworkDelegate.getInstance().get(url, new IHttpCallback<VideoListModel>() {
 
 			@Override
