@@ -40,11 +40,11 @@ public class HomeMenuView extends LinearLayout implements View.OnClickListener {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuHome);
         linLayout.setOnClickListener(this);
         // attribute 0: menu name, attribute 1: menu icon
-        String defaultName = typedArray.getString(0);
+        String defaultName = typedArray.getString(R.styleable.MenuHome_menu_name);
         if (defaultName != null) {
             txtName.setText(defaultName);
         }
-        int imgResid = typedArray.getResourceId(1, -1);
+        int imgResid = typedArray.getResourceId(R.styleable.MenuHome_menu_icon, -1);
         imgValue.setImageResource(imgResid);
         typedArray.recycle();
     }

@@ -27,7 +27,7 @@ public class CheckSetItem extends SettingsItem {
 	public void initView(TypedArray typedArray) {
 		txtName = (TextView) findViewById(R.id.txt_settings_name);
 		imgCheck = (CheckBox) findViewById(R.id.cb_right);
-		String defaultName = typedArray.getString(0);
+		String defaultName = typedArray.getString(R.styleable.ItemSetting_set_name);
 		if (defaultName != null) {
 			txtName.setText(defaultName);
 		}

@@ -27,14 +27,14 @@ public class EditSettingItem extends SettingsItem {
 	public void initView(TypedArray typedArray) {
 		txtName = (TextView) findViewById(R.id.txt_settings_name);
 		editValue = (EditText) findViewById(R.id.edit_right);
-		String defaultName = typedArray.getString(0);
+		String defaultName = typedArray.getString(R.styleable.ItemSetting_set_name);
 		if (defaultName != null) {
 			txtName.setText(defaultName);
 		}
 		editValue.setVisibility(View.VISIBLE);
 		txtName.setVisibility(View.VISIBLE);
 
-		String hint = typedArray.getString(3);
+		String hint = typedArray.getString(R.styleable.ItemSetting_set_hint);
 		if (hint != null) {
 			editValue.setHint(hint);
 		}

@@ -33,12 +33,12 @@ public class ImageSettingsItem extends SettingsItem {
 		imgValue = (ImageView) findViewById(R.id.img_settings_icon);
 		txtName.setVisibility(View.VISIBLE);
 		imgValue.setVisibility(View.VISIBLE);
-		String defaultName = typedArray.getString(0);
+		String defaultName = typedArray.getString(R.styleable.ItemSetting_set_name);
 		if (defaultName != null) {
 			txtName.setText(defaultName);
 		}
 
-		Drawable imgSettingSrc = typedArray.getDrawable(1);
+		Drawable imgSettingSrc = typedArray.getDrawable(R.styleable.ItemSetting_set_icon);
 		imgValue.setImageDrawable(imgSettingSrc);
 		findViewById(R.id.img_settings_arrow_tip).setVisibility(View.VISIBLE);
 	}

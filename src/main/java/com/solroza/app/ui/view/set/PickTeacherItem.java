@@ -30,7 +30,7 @@ public class PickTeacherItem extends SettingsItem {
         txtName = (TextView) findViewById(R.id.txt_settings_name);
         ImageView imgTip = (ImageView) findViewById(R.id.img_settings_arrow_tip);
 
-        String defaultName = typedArray.getString(0);
+        String defaultName = typedArray.getString(R.styleable.ItemSetting_set_name);
         if (defaultName != null) {
             txtName.setText(defaultName);
         }

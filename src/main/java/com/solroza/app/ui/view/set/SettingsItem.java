@@ -48,7 +48,7 @@ public abstract class SettingsItem extends LinearLayout implements View.OnClickL
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemSetting);
 		initView(typedArray);
 		// attribute 4: whether the item reacts to clicks
-		boolean clickable = typedArray.getBoolean(4, true);
+		boolean clickable = typedArray.getBoolean(R.styleable.ItemSetting_set_clickable, true);
 		if (clickable) {
 			relLayout.setOnClickListener(this);
 		}

@@ -27,7 +27,7 @@ public class TextSettingItem extends SettingsItem {
 		txtName = (TextView) findViewById(R.id.txt_settings_name);
 		txtValue = (TextView) findViewById(R.id.txt_settings_value);
 		findViewById(R.id.img_settings_arrow_tip).setVisibility(View.VISIBLE);
-		String defaultName = typedArray.getString(0);
+		String defaultName = typedArray.getString(R.styleable.ItemSetting_set_name);
 		if (defaultName != null) {
 			txtName.setText(defaultName);
 		}
