@@ -63,9 +63,9 @@ public class OrderListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent bundle = new Intent(mContext, OrderDetailActivity.class);
-				bundle.putExtra("data", mData.get(position));
-				startActivityForResult(bundle, 10001);
+				Intent intent = new Intent(mContext, OrderDetailActivity.class);
+				intent.putExtra("data", mData.get(position));
+				startActivityForResult(intent, 10001);
 			}
 		});
 	}
