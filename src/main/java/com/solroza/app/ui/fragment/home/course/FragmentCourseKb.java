@@ -161,7 +161,7 @@ public class FragmentCourseKb extends BaseFragment {
 			calendar.add(Calendar.DATE, 7*limit);
 			// step back to the Monday of the shown week
 			while (true) {
-				if(calendar.get(Calendar.DAY_OF_WEEK)!=2){
+				if(calendar.get(Calendar.DAY_OF_WEEK)!=Calendar.MONDAY){
 					calendar.add(Calendar.DATE, -1);
 				}else{
 					break;
