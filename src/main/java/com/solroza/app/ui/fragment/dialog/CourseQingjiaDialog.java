@@ -99,8 +99,7 @@ public class CourseQingjiaDialog extends DialogFragment implements View.OnClickL
     private void initData() {
         txtName.setText(schedule.getTeachername());
         ImageLoaderUtil.displayHeadDefault(schedule.getPicture(), imgHead);
-        txtTitle.setText(new StringBuilder(String.valueOf(schedule.getSubjectname())).append(" ").append(CourseUtil.getCourseTypeById(schedule.getType()))
-                .toString());
+        txtTitle.setText(schedule.getSubjectname() + " " + CourseUtil.getCourseTypeById(schedule.getType()));
         txtTime.setText(schedule.getTime());
         txtAddr.setText("上课方式:" + CourseUtil.getClassTypeById(schedule.getClasstype(), schedule.getAddr()));
     }
